@@ -1,0 +1,102 @@
+package com.ixsatix.okscreen.utils;
+
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.ixsatix.okscreen.App;
+import com.ixsatix.okscreen.AppSettings;
+import com.ixsatix.okscreen.report.PlatformChecks;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import java.io.File;
+
+public class StoragePaths {
+
+    private static String downloadDir = "";
+    private static String filesDir;
+    private static String cacheDir;
+
+    static {
+        // A failure here is outside the try and escapes the static initializer.
+        cacheDir = App.getContext().getCacheDir().getAbsolutePath();
+        downloadDir = "";
+        try {
+            // If this lookup throws, downloadDir stays empty and filesDir is never assigned.
+            downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+            filesDir = App.getContext().getFilesDir().getAbsolutePath();
+        } catch (Exception e) {
+            CrashReport.postCatchedException(e);
+        }
+    }
+
+    public static String getCacheDir2() {
+        File file = new File(cacheDir);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return cacheDir;
+    }
+
+    public static String getStorageDir() {
+        return getDownloadDir();
+    }
+
+    public static String getDownloadDir() {
+        if (PlatformChecks.isEdgeDevice()) {
+            // Edge devices always use this fixed path, overwriting the static field on every call.
+            downloadDir = "/data/local/misc";
+        }
+        File file = new File(downloadDir);
+        if (!file.exists()) {
+            // The path is returned whether or not mkdirs succeeded.
+            file.mkdirs();
+        }
+        return downloadDir;
+    }
+
+    public static String getInternalDir() {
+        return getFilesDir2();
+    }
+
+    /**
+     * 返回默认存储目录，可以是缓存或files目录
+     */
+    public static String getDefaultDir() {
+        // The setting is read on every call, so changing it switches directories at once.
+        if (AppSettings.getInstance().isUseFilesDir()) {
+            return getFilesDir2();
+        } else {
+            return getCacheDir2();
+        }
+    }
+
+    public static String getFilesDir2() {
+        File file = new File(filesDir);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        return filesDir;
+    }
+
+    /**
+     * Returns true only if the directory exists after the attempt; a null or empty path gives
+     * false.
+     */
+    public static boolean ensureDirectory(String dirPath) {
+        if (TextUtils.isEmpty(dirPath)) {
+            return false;
+        }
+        try {
+            File pathFile = new File(dirPath);
+            boolean exist = pathFile.exists();
+            if (!exist) {
+                pathFile.mkdirs();
+                exist = pathFile.exists();
+            }
+            return exist;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}
