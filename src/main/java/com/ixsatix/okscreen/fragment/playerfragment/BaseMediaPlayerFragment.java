@@ -3,6 +3,7 @@ package com.ixsatix.okscreen.fragment.playerfragment;
 import android.annotation.SuppressLint;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -45,6 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -239,8 +241,15 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     public void onDestroy() {
         LogUtil.debugAndSave(TAG, "onDestroy to release");
+        EventBus.getDefault().unregister(this);
         releaseHandler();
         if (matrixPlayer != null) {
             // 停止矩阵调度
@@ -324,7 +333,7 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
         LogUtil.debug(TAG, "getData begin");
         if (getArguments() != null) {
             layoutIndex = getArguments().getInt("layoutIndex", -1);
-            elementIndex = getArguments().getInt("");
+            elementIndex = getArguments().getInt("id");
 
             width = getArguments().getInt("width");
             height = getArguments().getInt("height");
@@ -422,7 +431,7 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
         LogUtil.debug(TAG, "not image or gif or switch off, so do not preload image");
     }
 
-    private void scheduleNext(double duration, boolean isVideo) {
+    void scheduleNext(double duration, boolean isVideo) {
         if (isMatrixReady()) {
             if (matrixPlaying) {
                 LogUtil.debug(TAG, "matrix play, trigger by notify.");
@@ -451,7 +460,7 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
     }
 
     // 设置播放序号并播放
-    private void setPlayIndex(int index) {
+    void setPlayIndex(int index) {
         this.playIndex = index;
         if (this.playIndex >= dataList.size()) {
             this.playIndex = 0;
@@ -473,7 +482,7 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
         showVideoView(true);
     }
 
-    private PlayFileInfo getPlayFile(ProgramEntity.LayoutsBean.ElementsBean.DataBean playListBean) {
+    PlayFileInfo getPlayFile(ProgramEntity.LayoutsBean.ElementsBean.DataBean playListBean) {
         boolean isVideo = "video".equalsIgnoreCase(playListBean.getResource());
 
         // 重新适配播放地址
