@@ -23,6 +23,8 @@ public class VideoView<P> extends FrameLayout {
     private String url;
     private boolean looping;
     private boolean playWhenPrepared;
+    // set while the surface exists
+    private SurfaceHolder surfaceHolder;
 
     public VideoView(Context context) {
         super(context);
@@ -63,8 +65,8 @@ public class VideoView<P> extends FrameLayout {
             notifyPlayState(STATE_PREPARED);
         });
         mediaPlayer.setOnCompletionListener(mp -> notifyPlayState(STATE_PLAYBACK_COMPLETED));
-        if (surfaceView.getHolder().getSurface().isValid()) {
-            mediaPlayer.setDisplay(surfaceView.getHolder());
+        if (surfaceHolder != null) {
+            mediaPlayer.setDisplay(surfaceHolder);
         }
         mediaPlayer.setDataSource(url);
         playWhenPrepared = true;
@@ -110,6 +112,7 @@ public class VideoView<P> extends FrameLayout {
     private final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
+            surfaceHolder = holder;
             if (mediaPlayer != null) {
                 mediaPlayer.setDisplay(holder);
             }
@@ -121,6 +124,7 @@ public class VideoView<P> extends FrameLayout {
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
+            surfaceHolder = null;
             if (mediaPlayer != null) {
                 mediaPlayer.setDisplay(null);
             }

@@ -23,6 +23,8 @@ public class MediaPlayerFragment extends BaseMediaPlayerFragment implements Surf
     SurfaceView surfaceView;
     MediaPlayer mediaPlayer;
     private boolean looping;
+    // 画面存在时才有
+    private SurfaceHolder surfaceHolder;
 
     @Override
     protected void initVideoViews() {
@@ -64,8 +66,8 @@ public class MediaPlayerFragment extends BaseMediaPlayerFragment implements Surf
             mediaPlayer.setLooping(looping);
             mediaPlayer.setOnPreparedListener(MediaPlayer::start);
             mediaPlayer.setOnCompletionListener(mp -> handler.sendEmptyMessage(ProgramHandler.MSG_VIDEO_COMPLETED));
-            if (surfaceView.getHolder().getSurface().isValid()) {
-                mediaPlayer.setDisplay(surfaceView.getHolder());
+            if (surfaceHolder != null) {
+                mediaPlayer.setDisplay(surfaceHolder);
             }
             mediaPlayer.setDataSource(file.localPath);
             mediaPlayer.prepareAsync();
@@ -104,6 +106,7 @@ public class MediaPlayerFragment extends BaseMediaPlayerFragment implements Surf
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(holder);
         }
@@ -115,6 +118,7 @@ public class MediaPlayerFragment extends BaseMediaPlayerFragment implements Surf
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(null);
         }
