@@ -1,0 +1,16 @@
+package com.ixsatix.okscreen;
+
+/**
+ * Log and report paths (%s is the device type); URLs are built like ApiConfig's.
+ */
+public class ApiPaths {
+    /** registers an uploaded log file */
+    public static final String OSS_TOKEN_KEY = "api/log/register/%s";
+    /** asks where to upload a log file */
+    public static final String UPLOAD_LOG_KEY = "api/log/token/%s";
+    public static String ERROR_REPORT_URL = getUrl("api/report/error");
+
+    public static String getUrl(String key) {
+        return ApiConfig.getUrl(key);
+    }
+}

@@ -1,0 +1,27 @@
+package com.ixsatix.okscreen.beans.db;
+
+import org.litepal.crud.LitePalSupport;
+
+/**
+ * A downloaded media file: its address and local path.
+ */
+public class MediaFileEntity extends LitePalSupport {
+    private String url;
+    private String path;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixsatix.okscreen.event;
+
+/**
+ * Tells the players to stop.
+ */
+public class StopProgramEvent {
+}

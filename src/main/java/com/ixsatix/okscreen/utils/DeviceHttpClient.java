@@ -1,0 +1,7 @@
+package com.ixsatix.okscreen.utils;
+
+/**
+ * The device calls (bind) go through the same client.
+ */
+public class DeviceHttpClient extends HttpClient {
+}
