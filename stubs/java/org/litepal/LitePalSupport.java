@@ -1,0 +1,31 @@
+// Stand-in for LitePal's model base class: saveOrUpdate of a model's own fields.
+package org.litepal;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+public class LitePalSupport {
+    // Row id once saved; not a column of the model's fields.
+    long baseObjId;
+
+    /**
+     * With conditions (where clause, then its arguments): updates the matching rows, or inserts when none match.
+     * Without: updates this object's own row if it was saved, else inserts it.
+     */
+    public boolean saveOrUpdate(String... conditions) {
+        SQLiteDatabase db = LitePal.db();
+        String table = LitePalDatabase.table(getClass());
+        ContentValues values = LitePalDatabase.values(this);
+        int updated;
+        if (conditions.length > 0) {
+            updated = db.update(table, values, LitePal.where(conditions), LitePal.arguments(conditions));
+        } else {
+            updated = baseObjId > 0 ? db.update(table, values, "id=?", new String[]{String.valueOf(baseObjId)}) : 0;
+        }
+        if (updated > 0) {
+            return true;
+        }
+        baseObjId = db.insert(table, "id", values);
+        return baseObjId > 0;
+    }
+}
