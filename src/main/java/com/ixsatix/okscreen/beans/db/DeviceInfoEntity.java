@@ -1,6 +1,6 @@
 package com.ixsatix.okscreen.beans.db;
 
-import org.litepal.crud.LitePalSupport;
+import org.litepal.LitePalSupport;
 
 /**
  * Database copy of the device token; AppSettings2.getToken falls back to the last row.

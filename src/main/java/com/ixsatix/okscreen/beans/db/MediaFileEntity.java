@@ -1,6 +1,6 @@
 package com.ixsatix.okscreen.beans.db;
 
-import org.litepal.crud.LitePalSupport;
+import org.litepal.LitePalSupport;
 
 /**
  * A downloaded media file: its address and local path.
