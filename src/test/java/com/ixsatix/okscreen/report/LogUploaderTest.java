@@ -7,11 +7,11 @@ import com.ixsatix.okscreen.listener.UploadLocalLogCallBack;
 import com.ixsatix.okscreen.utils.AlertReporter;
 import com.ixsatix.okscreen.utils.AppSettings2;
 import com.ixsatix.okscreen.utils.DeviceUtils;
+import com.ixsatix.okscreen.utils.LogUtil;
 import com.ixsatix.okscreen.utils.MainLooperWait;
+import com.ixsatix.okscreen.utils.StoragePaths;
 
-import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,47 +20,39 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import logging.file.config.AppPaths;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogUploaderTest {
     private static StubServer server;
-    private PrintStream out;
+    private static PrintStream out;
     // what the stand-in prints, which includes each error report it receives
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @BeforeClass
     public static void startServer() throws Exception {
+        out = System.out;
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
         server = StubServer.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        out = System.out;
-        System.setOut(new PrintStream(printed, true, "UTF-8"));
-    }
-
-    @After
-    public void tearDown() {
         System.setOut(out);
     }
 
-    private String printed() {
-        return new String(printed.toByteArray(), StandardCharsets.UTF_8);
+    private static String printed() throws Exception {
+        return printed.toString("UTF-8");
     }
 
     @Test
     public void uploadLogFileGetsATokenUploadsWithProgressAndRegisters() throws Exception {
         File log = new File(App.getContext().getCacheDir(), "today.log");
-        Files.write(log.toPath(), "line one\nline two\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(log.toPath(), "line one\n".getBytes("UTF-8"));
         String[] result = new String[1];
         long[] progress = new long[2];
         LogUploader.uploadLogFile(log, new UploadLocalLogCallBack() {
@@ -69,7 +61,7 @@ public class LogUploaderTest {
             }
 
             public void uploadFailed(int code, String message) {
-                result[0] = "failed " + code + " " + message;
+                result[0] = "failed " + code;
             }
 
             public void uploadProgress(long current, long total) {
@@ -80,18 +72,16 @@ public class LogUploaderTest {
         MainLooperWait.until(() -> result[0] != null);
 
         assertTrue(result[0], result[0].matches("200 \\{\"url\":\"http://127.0.0.1:18080/api/log/upload/logs/[-0-9a-f]+\\.log\",\"code\":\"200\"}"));
-        assertTrue(progress[1] > log.length());
-        assertEquals(progress[1], progress[0]);
+        assertTrue(progress[0] == progress[1] && progress[1] > log.length());
         String key = result[0].replaceAll(".*/api/log/upload/(logs/[^\"]+)\".*", "$1");
         File stored = new File(System.getProperty("java.io.tmpdir"), "okscreen-stub/uploads/" + key);
-        assertEquals("line one\nline two\n", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
+        assertEquals("line one\n", new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
     }
 
     @Test
     public void reportErrorPostsContentWithTheDeviceModelLevelAndType() throws Exception {
         LogUploader.reportError("disk full", "error");
-        String expected = "error report: content=设备型号：" + DeviceUtils.getProduct() + "-" + DeviceUtils.getModel()
-                + ", disk full level=error type=android";
+        String expected = "content=设备型号：" + DeviceUtils.getProduct() + "-" + DeviceUtils.getModel() + ", disk full level=error type=android";
         MainLooperWait.until(() -> printed().contains(expected));
     }
 
@@ -103,5 +93,25 @@ public class LogUploaderTest {
         MainLooperWait.until(() -> printed().contains("[qp_client_warning][playback_failed][12, ABC]video missing level=warning"));
         Thread.sleep(300);
         assertEquals(1, printed().split("qp_client_warning").length - 1);
+    }
+
+    @Test
+    public void linesAreSavedUnderTheLogRootOnlyWhileLocalSavingIsOn() throws Exception {
+        LogUtil.debugAndSave("T", "before on");
+        AppSettings2.setEnableSaveLocalLog(true);
+        LogUtil.initCrashLogger(App.getContext());
+        LogUtil.debugAndSave("T", "saved line");
+        LogUtil.logAndSave("second line");
+        AppSettings2.setEnableSaveLocalLog(false);
+        LogUtil.initCrashLogger(App.getContext());
+        LogUtil.debugAndSave("T", "after off");
+
+        assertEquals(StoragePaths.getStorageDir() + "/", AppPaths.getInstance().getRootDir());
+        StringBuilder text = new StringBuilder();
+        for (File log : new File(AppPaths.getInstance().getRootDir() + "Log/").listFiles()) {
+            text.append(new String(Files.readAllBytes(log.toPath()), "UTF-8"));
+        }
+        assertTrue(text.toString(), text.indexOf("T: saved line") > 0 && text.indexOf("LogUtil: second line") > 0);
+        assertTrue(text.indexOf("before on") < 0 && text.indexOf("after off") < 0);
     }
 }

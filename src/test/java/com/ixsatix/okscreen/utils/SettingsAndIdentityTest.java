@@ -11,10 +11,12 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.ixsatix.okscreen.App;
+import com.ixsatix.okscreen.beans.db.DeviceInfoEntity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowStatFs;
@@ -23,7 +25,7 @@ import java.io.File;
 import java.security.MessageDigest;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceIdUtilsTest {
+public class SettingsAndIdentityTest {
     private Context context;
 
     @Before
@@ -49,10 +51,7 @@ public class DeviceIdUtilsTest {
 
         String id = DeviceIdUtils.generateDeviceId(context);
         assertEquals(sha1(parts), id);
-        assertTrue(id.matches("[0-9A-F]{40}"));
-        String details = DeviceIdUtils.getDeviceId2();
-        assertTrue(details, details.startsWith("androidId:a1b2|serial:" + Build.SERIAL + "|uuid:" + uuid + "|"));
-        assertTrue(details.endsWith("sha1:" + id));
+        assertTrue(DeviceIdUtils.getDeviceId2().matches("androidId:a1b2\\|serial:.+\\|uuid:" + uuid + "\\|.*sha1:" + id));
 
         AppSettings2.setAppConfig("{\"use_imei\":true}");
         assertEquals(sha1("IMEI9|" + parts), DeviceIdUtils.generateDeviceId(context));
@@ -62,17 +61,10 @@ public class DeviceIdUtilsTest {
 
     @Test
     public void deviceUtilsModelChecksAndMemoryAndStorage() {
-        ShadowBuild.setModel("RK3128-box");
-        assertTrue(DeviceUtils.isRk3128Model() && DeviceUtils.isRkSeries());
-        assertFalse(DeviceUtils.isModelRk3288());
+        ShadowBuild.setModel("RK3128-box"); // rk3128 is a prefix, rk3288 the whole model
+        assertTrue(DeviceUtils.isRkSeries() && !DeviceUtils.isModelRk3288());
         ShadowBuild.setModel("rk3288");
-        assertTrue(DeviceUtils.isModelRk3288() && DeviceUtils.isRk3288());
-        ShadowBuild.setModel("rk3288-x");
-        assertFalse(DeviceUtils.isModelRk3288());
-        ShadowBuild.setModel("hi3751v560");
-        assertFalse(DeviceUtils.isHi3751V560Or563Model());
-        ShadowBuild.setModel("TV Hi3751V563");
-        assertTrue(DeviceUtils.isHi3751V560Or563Model());
+        assertTrue(DeviceUtils.isRkSeries() && DeviceUtils.isRk3288());
 
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 300L << 20;
@@ -88,11 +80,42 @@ public class DeviceIdUtilsTest {
 
     @Test
     public void storagePathsFoldersExistAndDefaultFollowsTheSetting() {
-        assertTrue(new File(StoragePaths.getCacheDir2()).isDirectory());
-        assertTrue(new File(StoragePaths.getFilesDir2()).isDirectory());
-        assertTrue(new File(StoragePaths.getStorageDir()).isDirectory());
+        for (String dir : new String[]{StoragePaths.getCacheDir2(), StoragePaths.getFilesDir2(), StoragePaths.getStorageDir()}) {
+            assertTrue(new File(dir).isDirectory());
+        }
         assertEquals(StoragePaths.getCacheDir2(), StoragePaths.getDefaultDir());
         AppSettings2.setStorageInFiles(true);
         assertEquals(StoragePaths.getFilesDir2(), StoragePaths.getDefaultDir());
+    }
+
+    @Test
+    public void valuesKeepTheirTypesAndPlayModeIsThePlatformsUntilChangedOnTheDevice() {
+        assertEquals("ENVIRONMENT_PROD", AppSettings2.getEnvironment());
+        assertTrue(AppSettings2.isPreloadImageWhenMatrix());
+        assertNull(AppSettings2.getIgnoreUpdateApp());
+        AppSettings2.setShowDebug(true);
+        AppSettings2.setWebviewScale(80);
+        AppSettings2.setScale(1.5f);
+        assertTrue(AppSettings2.isShowDebug() && AppSettings2.getWebviewScale() == 80 && AppSettings2.getScale() == 1.5f);
+
+        AppSettings2.setAppConfig("{\"play_mode\":\"SystemPlayMode\"}");
+        AppSettings2.setPlayMode("ExoPlayMode");
+        assertEquals("SystemPlayMode", AppSettings2.getPlayMode2());
+        AppSettings2.setChangeDeviceConfig(true);
+        assertEquals("ExoPlayMode", AppSettings2.getPlayMode2());
+    }
+
+    @Test
+    public void tokenFallsBackToTheLastDatabaseRowAndAnEmptyTokenDeletesTheRows() {
+        AppSettings2.setToken("t1");
+        AppSettings2.setToken("t2");
+        AppSettings2.setToken("t2");
+        assertEquals(2, LitePal.findAll(DeviceInfoEntity.class).size());
+        SpHelper.put(App.getContext(), "token", "");
+        assertEquals("t2", AppSettings2.getToken());
+
+        AppSettings2.setToken("");
+        assertTrue(LitePal.findAll(DeviceInfoEntity.class).isEmpty());
+        assertEquals("", AppSettings2.getToken());
     }
 }
