@@ -12,13 +12,13 @@ import cn.langrui.okscreen.R;
 import com.ixsatix.okscreen.beans.ProgramEntity;
 import com.ixsatix.okscreen.event.ResourceReadyStateEvent;
 import com.ixsatix.okscreen.utils.AppSettings2;
+import com.ixsatix.okscreen.utils.JsonUtils;
 import com.ixsatix.okscreen.utils.ServerTimeSync;
 import com.ixsatix.okscreen.utils.TimeFormatter;
 
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,13 +34,12 @@ public class MatrixTest extends PlayerHost {
     private MediaPlayerFragment fragment;
 
     private static ProgramEntity program(String data) {
-        return json("{'id':'p','layouts':[{'elements':[" + com.ixsatix.okscreen.utils.JsonUtils.toJson(element(data)) + "]}]}", ProgramEntity.class);
+        return json("{'id':'p','layouts':[{'elements':[" + JsonUtils.toJson(element(data)) + "]}]}", ProgramEntity.class);
     }
 
-    @Before
-    public void startMatrix() {
+    private void startMatrix(boolean debug) {
         AppSettings2.setUseMatrix(true);
-        AppSettings2.setShowDebug(true);
+        AppSettings2.setShowDebug(debug);
         // frames come without moving the clock, as on a device (else each clock tick moves it 15 ms)
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
         // server time 0.5 s into a cycle of A and of B
@@ -54,6 +53,7 @@ public class MatrixTest extends PlayerHost {
 
     @Test
     public void theItemShownFollowsTheMatrixAndOnlyANewProgramRestartsIt() {
+        startMatrix(false);
         assertEquals(0, fragment.playIndex);
         // the matrix starts item 1 at 1.5 s, before item 0's own 2 s are over
         idle(1500);
@@ -74,6 +74,7 @@ public class MatrixTest extends PlayerHost {
 
     @Test
     public void debugOverlayShowsTheMatrixTextAndTheRunningClock() {
+        startMatrix(true);
         idle(1500);
         TextView matrixText = (TextView) fragment.getView().findViewById(R.id.tvMatrixDebug);
         TextView clock = (TextView) fragment.getView().findViewById(R.id.tvMillsClockDebug);
