@@ -128,26 +128,26 @@ public class StartApp {
         return into;
     }
 
-    // a decoder reads the duration from the MP4 movie header (mvhd: timescale, duration)
+    // for each MP4 (ftyp box) downloaded: the duration a decoder reads from its movie header (mvhd), 10 s without one
     private void feedVideos() throws Exception {
         File[] files = new File(FileUtil.getLocalPath("http://host/v.mp4", 0)).getParentFile().listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             String path = files[i].getAbsolutePath();
-            byte[] bytes = fedVideos.contains(path) ? new byte[0] : Files.readAllBytes(files[i].toPath());
-            if (bytes.length > 8 && !new String(bytes, 4, 4, "ISO-8859-1").equals("ftyp")) {
-                fedVideos.add(path);
+            byte[] bytes = fedVideos.add(path) ? Files.readAllBytes(files[i].toPath()) : new byte[0];
+            if (bytes.length < 8 || !new String(bytes, 4, 4, "ISO-8859-1").equals("ftyp")) {
+                continue;
             }
+            long duration = 10000;
             for (int at = 0; at + 32 < bytes.length; at++) {
-                if (bytes[at] == 'm' && bytes[at + 1] == 'v' && bytes[at + 2] == 'h' && bytes[at + 3] == 'd') {
+                if (new String(bytes, at, 4, "ISO-8859-1").equals("mvhd")) {
                     ByteBuffer header = ByteBuffer.wrap(bytes);
                     boolean wide = bytes[at + 4] == 1;
                     long timescale = header.getInt(at + (wide ? 24 : 16));
-                    long duration = wide ? header.getLong(at + 28) : header.getInt(at + 20) & 0xffffffffL;
-                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) (duration * 1000 / timescale), 0));
-                    fedVideos.add(path);
+                    duration = (wide ? header.getLong(at + 28) : header.getInt(at + 20) & 0xffffffffL) * 1000 / timescale;
                     break;
                 }
             }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo((int) duration, 0));
         }
     }
 }
