@@ -8,7 +8,7 @@ import com.ixsatix.okscreen.event.ShowTipViewEvent;
 import com.ixsatix.okscreen.network.NetworkStateManager;
 
 /**
- * 网络变化时显示或隐藏节目页的断网提示
+ * 网络变化时显示或隐藏节目页的断网提示，恢复时请求刷新节目
  */
 class NetworkTipReceiver extends BroadcastReceiver {
     final ProgramActivity programActivity;
@@ -19,6 +19,9 @@ class NetworkTipReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        programActivity.showTipViewEvent(new ShowTipViewEvent(!NetworkStateManager.getInstance().isConnected()));
+        boolean connected = NetworkStateManager.getInstance().isConnected();
+        programActivity.showTipViewEvent(new ShowTipViewEvent(!connected));
+        // 网络恢复后在下一秒刷新节目，不等 10 秒整点
+        programActivity.refreshRequested = connected;
     }
 }
