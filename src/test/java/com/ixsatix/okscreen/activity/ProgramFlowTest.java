@@ -86,6 +86,10 @@ public class ProgramFlowTest {
         advance(30);
         waitFor(() -> count(poll) == 2);
         assertFalse(bind.isFinishing());
+        BindDeviceResponseCallback reply = new BindDeviceResponseCallback(null, code);
+        reply.onSuccess(500, "busy");
+        reply.onSuccess(200, "{\"bound\":true}");
+        waitFor(() -> count("[get_bindcode_error]") == 1 && count("[bind_get_token_empty]") == 1);
         String token = new JSONObject(admin("bind?deviceCode=" + code, "")).getString("token");
         advance(30);
         waitFor(bind::isFinishing);
@@ -104,6 +108,7 @@ public class ProgramFlowTest {
         server = StubServer.start();
         DeviceInfoManager.getInstance().setToken(new JSONObject(admin("bind?deviceCode=" + DeviceInfoManager.getInstance().getDeviceCode(), "")).getString("token"));
         advance(9);
+        waitFor(() -> true);
         assertEquals(0, count("GET /api/time"));
         advance(1);
         ViewGroup program = page.findViewById(R.id.fl_program);
@@ -118,8 +123,7 @@ public class ProgramFlowTest {
             advance(1);
             waitFor(() -> true);
         }
-        assertEquals(fetches + 2, count("GET /api/device/programs"));
-        waitFor(() -> program.getChildCount() == 1);
+        waitFor(() -> count("GET /api/device/programs") == fetches + 2 && program.getChildCount() == 1);
 
         ConnectivityManager connectivity = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
