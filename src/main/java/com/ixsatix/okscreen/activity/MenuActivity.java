@@ -1,6 +1,5 @@
 package com.ixsatix.okscreen.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -73,7 +72,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 1200 && resultCode == RESULT_OK) {
             enterProtectedMenu();
         }
     }
