@@ -1,5 +1,6 @@
 package com.ixsatix.okscreen.activity;
 
+import com.ixsatix.okscreen.ApiPaths;
 import com.ixsatix.okscreen.utils.AppUtil;
 
 /**
@@ -14,6 +15,7 @@ class EnvironmentSwitchTask implements Runnable {
 
     @Override
     public void run() {
+        ApiPaths.ERROR_REPORT_URL = ApiPaths.getUrl(ApiPaths.ERROR_REPORT);
         AppUtil.restartApp(environmentConfirmCallback.changeEnvironmentActivity);
     }
 }
