@@ -122,7 +122,7 @@ final class LitePalDatabase extends SQLiteOpenHelper {
             constructor.setAccessible(true);
             T row = constructor.newInstance();
             if (row instanceof LitePalSupport) {
-                ((LitePalSupport) row).baseObjId = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
+                ((LitePalSupport) row).rowId = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
             }
             for (Field field : columns(model)) {
                 int index = cursor.getColumnIndex(field.getName());

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class LitePalSupport {
     // Row id once saved; not a column of the model's fields.
-    long baseObjId;
+    long rowId;
 
     /**
      * With conditions (where clause, then its arguments): updates the matching rows, or inserts when none match.
@@ -20,12 +20,12 @@ public class LitePalSupport {
         if (conditions.length > 0) {
             updated = db.update(table, values, LitePal.where(conditions), LitePal.arguments(conditions));
         } else {
-            updated = baseObjId > 0 ? db.update(table, values, "id=?", new String[]{String.valueOf(baseObjId)}) : 0;
+            updated = rowId > 0 ? db.update(table, values, "id=?", new String[]{String.valueOf(rowId)}) : 0;
         }
         if (updated > 0) {
             return true;
         }
-        baseObjId = db.insert(table, "id", values);
-        return baseObjId > 0;
+        rowId = db.insert(table, "id", values);
+        return rowId > 0;
     }
 }

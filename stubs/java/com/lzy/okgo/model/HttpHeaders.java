@@ -6,17 +6,17 @@ import java.util.Map;
 import java.util.Set;
 
 public class HttpHeaders {
-    private final Map<String, String> headersMap = new LinkedHashMap<>();
+    private final Map<String, String> headers = new LinkedHashMap<>();
 
     public void put(String key, String value) {
-        headersMap.put(key, value);
+        headers.put(key, value);
     }
 
     public String get(String key) {
-        return headersMap.get(key);
+        return headers.get(key);
     }
 
     public Set<String> getNames() {
-        return headersMap.keySet();
+        return headers.keySet();
     }
 }

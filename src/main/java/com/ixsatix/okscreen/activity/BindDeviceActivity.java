@@ -1,7 +1,6 @@
 package com.ixsatix.okscreen.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,12 +23,8 @@ public class BindDeviceActivity extends Activity {
     Handler mHandler;
     Runnable bindRunnable;
 
-    public static void launch(Context context) {
-        Intent intent = new Intent(context, BindDeviceActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+    public static void launch(Activity activity) {
+        activity.startActivity(new Intent(activity, BindDeviceActivity.class));
     }
 
     @Override

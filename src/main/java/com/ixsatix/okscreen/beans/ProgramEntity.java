@@ -7,31 +7,14 @@ import java.util.List;
  */
 public class ProgramEntity {
     private String id;
-    private String name;
     private List<LayoutsBean> layouts;
 
     public String getId() {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<LayoutsBean> getLayouts() {
         return layouts;
-    }
-
-    public void setLayouts(List<LayoutsBean> layouts) {
-        this.layouts = layouts;
     }
 
     public static class LayoutsBean {
@@ -39,10 +22,6 @@ public class ProgramEntity {
 
         public List<ElementsBean> getElements() {
             return elements;
-        }
-
-        public void setElements(List<ElementsBean> elements) {
-            this.elements = elements;
         }
 
         public static class ElementsBean {
@@ -60,10 +39,6 @@ public class ProgramEntity {
                 return type;
             }
 
-            public void setType(String type) {
-                this.type = type;
-            }
-
             public String getUrl() {
                 return url;
             }
@@ -76,40 +51,20 @@ public class ProgramEntity {
                 return width;
             }
 
-            public void setWidth(int width) {
-                this.width = width;
-            }
-
             public int getHeight() {
                 return height;
-            }
-
-            public void setHeight(int height) {
-                this.height = height;
             }
 
             public int getLeft() {
                 return left;
             }
 
-            public void setLeft(int left) {
-                this.left = left;
-            }
-
             public int getTop() {
                 return top;
             }
 
-            public void setTop(int top) {
-                this.top = top;
-            }
-
             public List<DataBean> getData() {
                 return data;
-            }
-
-            public void setData(List<DataBean> data) {
-                this.data = data;
             }
 
             public static class DataBean {
@@ -126,10 +81,6 @@ public class ProgramEntity {
                     return resource;
                 }
 
-                public void setResource(String resource) {
-                    this.resource = resource;
-                }
-
                 public String getUrl() {
                     return url;
                 }
@@ -142,32 +93,16 @@ public class ProgramEntity {
                     return duration;
                 }
 
-                public void setDuration(double duration) {
-                    this.duration = duration;
-                }
-
                 public List<String> getPlay_urls() {
                     return play_urls;
-                }
-
-                public void setPlay_urls(List<String> play_urls) {
-                    this.play_urls = play_urls;
                 }
 
                 public List<String> getTv_compatible_urls() {
                     return tv_compatible_urls;
                 }
 
-                public void setTv_compatible_urls(List<String> tv_compatible_urls) {
-                    this.tv_compatible_urls = tv_compatible_urls;
-                }
-
                 public SourceBean getSource() {
                     return source;
-                }
-
-                public void setSource(SourceBean source) {
-                    this.source = source;
                 }
 
                 public static class SourceBean {
@@ -175,10 +110,6 @@ public class ProgramEntity {
 
                     public List<String> getSource1080p() {
                         return source1080p;
-                    }
-
-                    public void setSource1080p(List<String> source1080p) {
-                        this.source1080p = source1080p;
                     }
                 }
             }

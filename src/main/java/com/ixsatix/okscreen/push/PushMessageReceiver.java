@@ -30,9 +30,8 @@ public class PushMessageReceiver implements StringCallBack {
             for (int i = 0; i < messages.length(); i++) {
                 JSONObject message = messages.getJSONObject(i);
                 if ("image_saturation".equals(message.optString("type"))) {
-                    float value = (float) message.getDouble("value");
-                    AppSettings2.setImageSaturation(value);
-                    EventBus.getDefault().post(new ImageSaturationPushMessage(value));
+                    AppSettings2.setImageSaturation((float) message.getDouble("value"));
+                    EventBus.getDefault().post(new ImageSaturationPushMessage());
                 }
             }
         } catch (Exception e) {

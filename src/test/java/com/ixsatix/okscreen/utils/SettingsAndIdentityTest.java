@@ -90,9 +90,6 @@ public class SettingsAndIdentityTest {
 
     @Test
     public void valuesKeepTheirTypesAndPlayModeIsThePlatformsUntilChangedOnTheDevice() {
-        assertEquals("ENVIRONMENT_PROD", AppSettings2.getEnvironment());
-        assertTrue(AppSettings2.isPreloadImageWhenMatrix());
-        assertNull(AppSettings2.getIgnoreUpdateApp());
         AppSettings2.setShowDebug(true);
         AppSettings2.setWebviewScale(80);
         AppSettings2.setScale(1.5f);

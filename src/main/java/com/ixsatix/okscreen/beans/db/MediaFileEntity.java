@@ -9,16 +9,8 @@ public class MediaFileEntity extends LitePalSupport {
     private String url;
     private String path;
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public void setPath(String path) {

@@ -95,7 +95,7 @@ public class PlayerTest extends PlayerHost {
         assertEquals(ImageView.ScaleType.CENTER_CROP, image.getScaleType());
 
         AppSettings2.setImageSaturation(1.5f);
-        EventBus.getDefault().post(new ImageSaturationPushMessage(1.5f));
+        EventBus.getDefault().post(new ImageSaturationPushMessage());
         ColorMatrix expected = new ColorMatrix();
         expected.setSaturation(1.5f);
         ColorMatrix applied = new ColorMatrix();
