@@ -57,7 +57,10 @@ public class VideoView<P> extends FrameLayout {
         release();
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setLooping(looping);
-        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> onVideoSizeChanged(width, height));
+        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
+            videoSize[0] = width;
+            videoSize[1] = height;
+        });
         mediaPlayer.setOnPreparedListener(mp -> {
             if (playWhenPrepared) {
                 mp.start();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import cn.langrui.okscreen.R;
 
+import com.ixsatix.okscreen.mode.LocalModeManager;
 import com.ixsatix.okscreen.program.ProgramManager;
 import com.ixsatix.okscreen.utils.LogUtil;
 import com.ixsatix.okscreen.wiget.MenuItemLayout;
@@ -66,7 +67,9 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
     // 节目页立即刷新节目
     void forceRefresh() {
         LogUtil.debug(TAG, "forceRefresh");
-        ProgramManager.getInstance().refreshPrograms();
+        if (!LocalModeManager.getInstance().isLocalMode()) {
+            ProgramManager.getInstance().refreshPrograms();
+        }
     }
 
     @Override

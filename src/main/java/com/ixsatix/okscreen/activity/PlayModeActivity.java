@@ -23,8 +23,8 @@ public class PlayModeActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        PlayModeConfirmListener listener = new PlayModeConfirmListener(this);
         new AlertDialog.Builder(this).setMessage(R.string.play_mode_restart_tip)
-                .setPositiveButton(R.string.prompt_ok, new PlayModeConfirmListener(this))
-                .setNegativeButton(R.string.prompt_cancel, null).show();
+                .setPositiveButton(R.string.prompt_ok, listener).setNegativeButton(R.string.prompt_cancel, listener).show();
     }
 }

@@ -84,8 +84,6 @@ public class ProgramActivity extends FragmentActivity {
     void loadPrograms() {
         List<ProgramEntity> programs = ProgramManager.getInstance().getPrograms();
         showProgram(programs == null || programs.isEmpty() ? null : programs.get(0));
-        mHandler.removeCallbacks(heartbeatTask);
-        mHandler.removeCallbacks(refreshTask);
         mHandler.post(heartbeatTask);
         mHandler.post(refreshTask);
     }

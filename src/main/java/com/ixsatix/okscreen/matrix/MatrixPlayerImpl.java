@@ -87,7 +87,7 @@ public class MatrixPlayerImpl implements MatrixPlayer, Runnable {
         int next = (index + 1) % durations.length;
         long nextBegin = begin[0] + durations[index];
         if (listener != null) {
-            listener.onMatrixNotify(begin[0], new MatrixPosition(layoutIndex, elementIndex, index, durations[index]),
+            listener.onMatrixNotify(begin[0], new MatrixPosition(layoutIndex, elementIndex, index, nextBegin - now),
                     nextBegin, new MatrixPosition(layoutIndex, elementIndex, next, durations[next]));
         }
         handler.postDelayed(this, nextBegin - now);

@@ -7,6 +7,7 @@ import com.ixsatix.okscreen.ApiConfig;
 import com.ixsatix.okscreen.beans.ProgramEntity;
 import com.ixsatix.okscreen.beans.ProgramEntity.LayoutsBean.ElementsBean;
 import com.ixsatix.okscreen.beans.ProgramEntity.LayoutsBean.ElementsBean.DataBean;
+import com.ixsatix.okscreen.config.ProgramConfig;
 import com.ixsatix.okscreen.device.DeviceInfoManager;
 import com.ixsatix.okscreen.event.RefreshProgramDataEvent;
 import com.ixsatix.okscreen.event.ResourceReadyStateEvent;
@@ -92,11 +93,12 @@ public class ProgramManager {
             }
             for (DataBean item : element.getData()) {
                 boolean isVideo = "video".equalsIgnoreCase(item.getResource());
-                String url = mediaUrl(item, isVideo);
-                String path = FileUtil.getLocalPath(url, isVideo ? 0 : MediaDefinitionManager.getInstance().getDefinitionSize(element, true));
-                if (path != null && !new File(path).exists() && paths.add(path)) {
-                    pendingDownloads++;
-                    new HttpClient().download(url, new File(path), new MediaDownloadCallback(this, program, url));
+                for (String url : mediaUrls(item, isVideo)) {
+                    String path = FileUtil.getLocalPath(url, isVideo ? 0 : MediaDefinitionManager.getInstance().getDefinitionSize(element, true));
+                    if (path != null && !new File(path).exists() && paths.add(path)) {
+                        pendingDownloads++;
+                        new HttpClient().download(url, new File(path), new MediaDownloadCallback(this, program, url));
+                    }
                 }
             }
         }
@@ -132,8 +134,16 @@ public class ProgramManager {
         EventBus.getDefault().post(resourceReadyEvent);
     }
 
-    // 与播放器相同的地址选择（非联屏）
-    private static String mediaUrl(DataBean item, boolean isVideo) {
+    // 与播放器相同的地址选择；联屏时各屏按序号取其一，全部下载
+    private static List<String> mediaUrls(DataBean item, boolean isVideo) {
+        if (ProgramConfig.isTogether()) {
+            if (item.getPlay_urls() != null && !item.getPlay_urls().isEmpty()) {
+                return item.getPlay_urls();
+            } else if (item.getTv_compatible_urls() != null && !item.getTv_compatible_urls().isEmpty()) {
+                return item.getTv_compatible_urls();
+            }
+            return item.getSource() == null || item.getSource().getSource1080p() == null ? Collections.<String>emptyList() : item.getSource().getSource1080p();
+        }
         String url = item.getUrl();
         if (item.getPlay_urls() != null && !item.getPlay_urls().isEmpty()) {
             url = item.getPlay_urls().get(0);
@@ -141,7 +151,7 @@ public class ProgramManager {
             url = item.getTv_compatible_urls().get(0);
         }
         String definitionUrl = MediaDefinitionManager.getInstance().getDefinitionUrl(isVideo, item);
-        return TextUtils.isEmpty(definitionUrl) ? url : definitionUrl;
+        return Collections.singletonList(TextUtils.isEmpty(definitionUrl) ? url : definitionUrl);
     }
 
     public static List<ElementsBean> elementsOf(ProgramEntity program) {

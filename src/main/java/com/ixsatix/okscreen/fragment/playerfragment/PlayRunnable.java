@@ -33,6 +33,7 @@ class PlayRunnable implements Runnable {
         // 没有播放地址时只按时长跳过
         if (file.localPath == null) {
             LogUtil.debug(BaseMediaPlayerFragment.TAG, "play: no address for " + fragment.playIndex);
+            fragment.pauseVideo(null);
             fragment.scheduleNext(file.duration, false);
             return;
         }
