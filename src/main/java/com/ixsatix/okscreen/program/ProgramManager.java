@@ -51,6 +51,10 @@ public class ProgramManager {
         }
         if (programs == null) {
             programs = parse(AppSettings2.getProgramListDetail());
+            // 启动时布局的是保存的节目：首次拉取的节目与它比较（素材是否齐全未知）
+            if (!programs.isEmpty()) {
+                resourceReadyEvent = new ResourceReadyStateEvent(programs.get(0).getId(), programs.get(0), false);
+            }
         }
         return programs;
     }
@@ -162,10 +166,10 @@ public class ProgramManager {
     }
 
     /**
-     * 节目 id 和各元素的类型、位置、大小、网页地址；相同时无需重新布局
+     * 联屏与否、节目 id 和各元素的类型、位置、大小、网页地址；相同时无需重新布局
      */
     public static String layoutKey(ProgramEntity program) {
-        StringBuilder key = new StringBuilder(program == null ? "" : program.getId() + "");
+        StringBuilder key = new StringBuilder(ProgramConfig.isTogether() + (program == null ? "" : program.getId() + ""));
         for (ElementsBean element : elementsOf(program)) {
             key.append('|').append(element.getType()).append(',').append(element.getLeft()).append(',').append(element.getTop())
                     .append(',').append(element.getWidth()).append(',').append(element.getHeight()).append(',').append(element.getUrl());

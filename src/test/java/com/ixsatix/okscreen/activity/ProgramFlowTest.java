@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -171,6 +172,21 @@ public class ProgramFlowTest {
         assertTrue(ProgramManager.getInstance().getPrograms().isEmpty());
         assertTrue(AppSettings2.getDataLogicAbnormal().startsWith("JUMP_TO_BIND"));
         assertTrue(next() instanceof BindDeviceActivity);
+    }
+
+    @Test
+    public void firstProgramsReplyAfterAStartWithAStoredProgramReachesThePlayers() throws Exception {
+        DeviceInfoManager.getInstance().setToken(new JSONObject(admin("bind?deviceCode=" + DeviceInfoManager.getInstance().getDeviceCode(), "")).getString("token"));
+        String program = "[{\"id\":\"p1\",\"layouts\":[{\"elements\":[{\"type\":\"media\",\"width\":960,\"height\":1080,\"data\":[%s]}]}]}]";
+        String red = "{\"resource\":\"image\",\"url\":\"" + BASE + "media/red.png\",\"duration\":";
+        AppSettings2.setOriginProgramList(String.format(program, red + "5}," + red.replace("red", "blue") + "10}"));
+        admin("programs", String.format(program, red + "60}"));
+        launch();
+        Activity page = next();
+        waitFor(() -> count("GET /api/device/programs") == 1);
+        advance(8);
+        ImageView shown = page.findViewById(R.id.iv_image_content).isShown() ? page.findViewById(R.id.iv_image_content) : page.findViewById(R.id.iv_image_content2);
+        assertEquals(FileUtil.getLocalPath(BASE + "media/red.png", 0), shadowOf(((BitmapDrawable) shown.getDrawable()).getBitmap()).getCreatedFromPath());
     }
 
     @Test
