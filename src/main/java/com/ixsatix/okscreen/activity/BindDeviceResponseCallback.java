@@ -23,7 +23,7 @@ class BindDeviceResponseCallback implements StringCallBack {
         this.deviceCode = deviceCode;
     }
 
-    @Override
+    @Override // com.ixsatix.okscreen.listener.StringCallBack
     public void onSuccess(int code, String result) {
         JSONObject reply;
         try {
@@ -36,12 +36,12 @@ class BindDeviceResponseCallback implements StringCallBack {
             return;
         }
         if (!reply.optBoolean("bound")) {
-            LogUtil.debug(BindDeviceActivity.TAG, "device " + deviceCode + " not bound yet");
+            LogUtil.debug(BindDeviceActivity.TAG, "device " + this.deviceCode + " not bound yet");
             return;
         }
         String token = reply.optString("token");
         if (TextUtils.isEmpty(token)) {
-            AlertReporter.alert(AlertReporter.AlertType.BIND_TOKEN_EMPTY, "bound without token, deviceCode: " + deviceCode);
+            AlertReporter.alert(AlertReporter.AlertType.BIND_TOKEN_EMPTY, "bound without token, deviceCode: " + this.deviceCode);
             return;
         }
         DeviceInfoManager.getInstance().setToken(token);
@@ -50,11 +50,11 @@ class BindDeviceResponseCallback implements StringCallBack {
             AppSettings2.setDeviceSoftInfo(softInfo.toString());
         }
         AccountStore.getInstance().setAccount(reply.optString("account"));
-        bindDeviceRequestTask.bindDeviceActivity.openProgramPage();
+        this.bindDeviceRequestTask.bindDeviceActivity.openProgramPage();
     }
 
-    @Override
+    @Override // com.ixsatix.okscreen.listener.StringCallBack
     public void onFailed(int code, String reason) {
-        AlertReporter.alert(AlertReporter.AlertType.GET_BINDCODE_ERROR, "bind request failed, deviceCode: " + deviceCode + ", code: " + code + ", " + reason);
+        AlertReporter.alert(AlertReporter.AlertType.GET_BINDCODE_ERROR, "bind request failed, deviceCode: " + this.deviceCode + ", code: " + code + ", " + reason);
     }
 }

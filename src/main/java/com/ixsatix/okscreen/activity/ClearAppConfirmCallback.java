@@ -23,28 +23,28 @@ class ClearAppConfirmCallback implements CustomDialog.OnDialogListener, ClearCac
         this.menuClearAppItemListener = menuClearAppItemListener;
     }
 
-    @Override
+    @Override // com.ixsatix.okscreen.wiget.CustomDialog.OnDialogListener
     public void onConfirm() {
-        MenuActivity activity = menuClearAppItemListener.menuActivity;
+        MenuActivity activity = this.menuClearAppItemListener.menuActivity;
         ProgramManager.getInstance().setPrograms((List) null);
         CacheCleaner.clearLogs(activity);
         CacheCleaner.clearAllMedia(activity, this);
     }
 
-    @Override
+    @Override // com.ixsatix.okscreen.wiget.CustomDialog.OnDialogListener
     public void onCancel() {
     }
 
     // 在线程池中回调
-    @Override
+    @Override // com.ixsatix.okscreen.listener.ClearCacheListener
     public void onClearedSize(long size) {
-        clearedSize = size;
-        menuClearAppItemListener.menuActivity.runOnUiThread(this);
+        this.clearedSize = size;
+        this.menuClearAppItemListener.menuActivity.runOnUiThread(this);
     }
 
-    @Override
+    @Override // java.lang.Runnable
     public void run() {
-        MenuActivity activity = menuClearAppItemListener.menuActivity;
-        ToastUtil.show(activity, activity.getString(R.string.clear_app_done, Formatter.formatFileSize(activity, clearedSize)));
+        MenuActivity activity = this.menuClearAppItemListener.menuActivity;
+        ToastUtil.show(activity, activity.getString(R.string.clear_app_done, Formatter.formatFileSize(activity, this.clearedSize)));
     }
 }

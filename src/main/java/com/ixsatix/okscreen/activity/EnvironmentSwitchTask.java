@@ -13,9 +13,9 @@ class EnvironmentSwitchTask implements Runnable {
         this.environmentConfirmCallback = environmentConfirmCallback;
     }
 
-    @Override
+    @Override // java.lang.Runnable
     public void run() {
         ApiPaths.ERROR_REPORT_URL = ApiPaths.getUrl(ApiPaths.ERROR_REPORT);
-        AppUtil.restartApp(environmentConfirmCallback.changeEnvironmentActivity);
+        AppUtil.restartApp(this.environmentConfirmCallback.changeEnvironmentActivity);
     }
 }

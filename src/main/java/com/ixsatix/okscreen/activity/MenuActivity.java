@@ -1,7 +1,6 @@
 package com.ixsatix.okscreen.activity;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,6 +10,7 @@ import cn.langrui.okscreen.R;
 
 import com.ixsatix.okscreen.mode.LocalModeManager;
 import com.ixsatix.okscreen.program.ProgramManager;
+import com.ixsatix.okscreen.utils.DeviceUtils;
 import com.ixsatix.okscreen.utils.LogUtil;
 import com.ixsatix.okscreen.wiget.MenuItemLayout;
 
@@ -32,7 +32,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.item_check_update).setOnClickListener(new UpdateCheckItemListener(this));
         findViewById(R.id.item_force_update).setOnClickListener(new ForceUpdateItemListener(this));
         MenuItemLayout versionItem = findViewById(R.id.item_version);
-        versionItem.setText(getString(R.string.menu_version, versionName()));
+        versionItem.setText(getString(R.string.menu_version, DeviceUtils.getAppVersion(this)));
         versionItem.setOnClickListener(new MenuVersionTapListener(this));
         versionItem.setOnFocusChangeListener(new MenuFocusListener(this));
         findViewById(R.id.item_clear_app).setOnClickListener(new MenuClearAppItemListener(this));
@@ -42,14 +42,6 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.item_play_mode).setOnClickListener(this);
         findViewById(R.id.item_environment).setOnClickListener(this);
         findViewById(R.id.item_offline_mode).setOnClickListener(this);
-    }
-
-    private String versionName() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 
     // 焦点所在的菜单行高亮
@@ -90,7 +82,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
     }
 
     /**
-     * 电视棒设备上刷新时重新检测网络（PlatformChecks.isDongleDevice 目前总为 false）
+     * 电视棒设备上点击刷新时记一条日志（PlatformChecks.isDongleDevice 目前总为 false）
      */
     static final class DongleHelper {
         void refresh() {

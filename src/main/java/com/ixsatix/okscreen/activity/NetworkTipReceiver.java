@@ -17,11 +17,11 @@ class NetworkTipReceiver extends BroadcastReceiver {
         this.programActivity = programActivity;
     }
 
-    @Override
+    @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         boolean connected = NetworkStateManager.getInstance().isConnected();
-        programActivity.showTipViewEvent(new ShowTipViewEvent(!connected));
+        this.programActivity.showTipViewEvent(new ShowTipViewEvent(!connected));
         // 网络恢复后在下一秒刷新节目，不等 10 秒整点
-        programActivity.refreshRequested = connected;
+        this.programActivity.refreshRequested = connected;
     }
 }

@@ -34,20 +34,20 @@ final class OfflineProgramImportTask implements Runnable {
         this.udiskPath = udiskPath;
     }
 
-    @Override
+    @Override // java.lang.Runnable
     public void run() {
-        if (message != null) {
-            ToastUtil.show(offlineModeActivity, message);
+        if (this.message != null) {
+            ToastUtil.show(this.offlineModeActivity, this.message);
             return;
         }
         boolean success = false;
         try {
-            success = importPrograms(new File(udiskPath, "okscreen/programs.json"));
+            success = importPrograms(new File(this.udiskPath, "okscreen/programs.json"));
         } catch (IOException e) {
             LogUtil.warn("OfflineModeActivity", "import failed: " + e);
         }
-        message = offlineModeActivity.getString(success ? R.string.offline_import_done : R.string.offline_import_failed);
-        offlineModeActivity.runOnUiThread(this);
+        this.message = this.offlineModeActivity.getString(success ? R.string.offline_import_done : R.string.offline_import_failed);
+        this.offlineModeActivity.runOnUiThread(this);
     }
 
     private boolean importPrograms(File json) throws IOException {
