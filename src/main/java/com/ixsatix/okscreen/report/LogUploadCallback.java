@@ -19,14 +19,15 @@ class LogUploadCallback implements StringCallBackWithProgress {
 
     @Override
     public void onSuccess(int code, String result) {
-        // Only 204 counts as success. Any other code shows a toast, and the caller's callback is
-        // not told.
+        // Only 204 counts as success. Any other code shows a toast and tells the caller's callback
+        // of the failure.
         if (code == 204) {
             // "http:" is prefixed to the action, and the key is appended after "/".
             String path = "http:" + entity.getOss_action() + "/" + entity.getKey();
             LogUploader.uploadToOss(path, outer.callback);
         } else {
             Toast.makeText(App.getContext(), "日志上传失败", Toast.LENGTH_LONG).show();
+            outer.callback.uploadFailed(code, result);
         }
     }
 

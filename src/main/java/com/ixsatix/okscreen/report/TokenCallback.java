@@ -29,16 +29,19 @@ final class TokenCallback implements StringCallBack {
     @Override
     public void onSuccess(int code, String result) {
         UploadEntity entity = JsonUtils.fromJson(result, UploadEntity.class);
-        // If the response does not parse, nothing is uploaded and the caller's callback never
-        // hears back.
+        // If the response does not parse, nothing is uploaded and the caller's callback is told
+        // of the failure.
         if (entity != null) {
             client.upload(entity, file, new LogUploadCallback(this, entity));
+        } else {
+            callback.uploadFailed(code, result);
         }
     }
 
     @Override
     public void onFailed(int code, String message) {
-        // A token failure only shows the message; the upload callback is not notified.
+        // A token failure shows the message and tells the upload callback.
         Toast.makeText(App.getContext(), message, Toast.LENGTH_LONG).show();
+        callback.uploadFailed(code, message);
     }
 }

@@ -42,7 +42,7 @@ final class ServerTimeCallback implements StringCallBack {
 
     @Override
     public void onSuccess(int code, String retString) {
-        // Read before parsing, so the round trip passed to the callback excludes JSON parsing
+        // Read before parsing, so the round trip and the server time anchor exclude JSON parsing
         // time.
         long currentElapse = SystemClock.elapsedRealtime();
         String strLog = "syncServerTime：" + retString;
@@ -54,8 +54,8 @@ final class ServerTimeCallback implements StringCallBack {
                 // failed sync.
                 long serverTime = Long.parseLong(serverTimeEntity.getTime_stamp());
                 ServerTimeSync.latestServerTime = serverTime;
-                // Read again after parsing, so this anchor is slightly later than currentElapse.
-                ServerTimeSync.latestElapsedRealtime = SystemClock.elapsedRealtime();
+                // Anchored to the moment the answer arrived.
+                ServerTimeSync.latestElapsedRealtime = currentElapse;
                 ServerTimeSync.synced = true;
 
                 String timeLogInfo = String.format("syncServerTime latestServerTime: %s, latestElapsedRealtime: %s", ServerTimeSync.latestServerTime, ServerTimeSync.latestElapsedRealtime);

@@ -21,9 +21,9 @@ public class StoragePaths {
         cacheDir = App.getContext().getCacheDir().getAbsolutePath();
         downloadDir = "";
         try {
-            // If this lookup throws, downloadDir stays empty and filesDir is never assigned.
-            downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+            // filesDir is set first; if the external lookup throws, downloadDir stays empty.
             filesDir = App.getContext().getFilesDir().getAbsolutePath();
+            downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
         }

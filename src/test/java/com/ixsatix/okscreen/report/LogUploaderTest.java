@@ -79,6 +79,30 @@ public class LogUploaderTest {
     }
 
     @Test
+    public void aFailedTokenRequestReachesTheUploadCallback() throws Exception {
+        server.stop();
+        try {
+            String[] result = new String[1];
+            LogUploader.uploadLogFile(new File(App.getContext().getCacheDir(), "none.log"), new UploadLocalLogCallBack() {
+                public void uploadSuccess(int code, String message) {
+                    result[0] = "success";
+                }
+
+                public void uploadFailed(int code, String message) {
+                    result[0] = "failed";
+                }
+
+                public void uploadProgress(long current, long total) {
+                }
+            });
+            MainLooperWait.until(() -> result[0] != null);
+            assertEquals("failed", result[0]);
+        } finally {
+            server = StubServer.start();
+        }
+    }
+
+    @Test
     public void reportErrorPostsContentWithTheDeviceModelLevelAndType() throws Exception {
         LogUploader.reportError("disk full", "error");
         String expected = "content=设备型号：" + DeviceUtils.getProduct() + "-" + DeviceUtils.getModel() + ", disk full level=error type=android";
