@@ -37,7 +37,7 @@ public class AppSettings {
     }
 
     public String getPlayMode() {
-        return AppSettings2.getPlayMode2();
+        return AppSettings2.getPlayMode();
     }
 
     /** the playerfragment package is the full player */

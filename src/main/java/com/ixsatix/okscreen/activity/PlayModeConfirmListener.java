@@ -18,7 +18,7 @@ class PlayModeConfirmListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Only SurfaceViewPlayMode resets the scale to 1.0 before the restart.
-        if (AppSettings2.getPlayMode2().equals("SurfaceViewPlayMode")) {
+        if (AppSettings2.getPlayMode().equals("SurfaceViewPlayMode")) {
             AppSettings2.setScale(1.0f);
         }
         // The app restarts whichever button was pressed.

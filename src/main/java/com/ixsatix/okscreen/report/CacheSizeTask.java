@@ -17,9 +17,9 @@ final class CacheSizeTask implements Runnable {
 
     @Override
     public void run() {
-        String cacheDir = StoragePaths.getCacheDir2();
+        String cacheDir = StoragePaths.getCacheDir();
         long fileSize = FileUtil.getFileSize(cacheDir);
-        String filesDir = StoragePaths.getFilesDir2();
+        String filesDir = StoragePaths.getFilesDir();
         fileSize += FileUtil.getFileSize(filesDir);
         // 转换为 MB
         float sizeMb = fileSize * 1.0f / 1024 / 1024;

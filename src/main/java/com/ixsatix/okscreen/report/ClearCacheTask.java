@@ -21,12 +21,12 @@ final class ClearCacheTask implements Runnable {
 
     @Override
     public void run() {
-        String cacheDir = StoragePaths.getCacheDir2();
+        String cacheDir = StoragePaths.getCacheDir();
         // Each size is measured before its delete, so the total is what was present, whether or
         // not every file was removed.
         long fileSize = FileUtil.getFileSize(cacheDir);
         FileUtil.deleteFiles(context, cacheDir);
-        String filesDir = StoragePaths.getFilesDir2();
+        String filesDir = StoragePaths.getFilesDir();
         fileSize += FileUtil.getFileSize(filesDir);
         FileUtil.deleteFiles(context, filesDir);
         if (listener != null) {

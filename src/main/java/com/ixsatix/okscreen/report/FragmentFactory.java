@@ -37,7 +37,7 @@ public class FragmentFactory {
                     String playMode = AppSettings.getInstance().getPlayMode();
                     // An empty play mode falls back to the one stored in AppSettings2.
                     if (TextUtils.isEmpty(playMode)) {
-                        playMode = AppSettings2.getPlayMode2();
+                        playMode = AppSettings2.getPlayMode();
                     }
                     // In together mode, non-full-player elements go to TogetherFragmentFactory
                     // whatever the play mode. Only full-player mode chooses by play mode.

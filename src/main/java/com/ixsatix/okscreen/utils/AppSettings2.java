@@ -262,7 +262,7 @@ public class AppSettings2 {
         SpHelper.put(App.getContext(), "playMode", playMode);
     }
 
-    public static String getPlayMode2() {
+    public static String getPlayMode() {
         // 修改过设备配置时读取本地保存的播放方式，否则使用平台下发的配置
         if (isChangeDeviceConfig()) {
             // setPlayMode only takes effect while the change-device-config flag is set. Otherwise

@@ -25,7 +25,7 @@ public class DeviceIdUtils {
     /**
      * 获取设备ID组成明细
      */
-    public static String getDeviceId2() {
+    public static String getDeviceIdDetails() {
         // deviceInfo is only filled as a side effect of generateDeviceId; its returned ID is
         // discarded here.
         if (TextUtils.isEmpty(deviceInfo)) {

@@ -29,7 +29,7 @@ public class StoragePaths {
         }
     }
 
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         File file = new File(cacheDir);
         if (!file.exists()) {
             file.mkdirs();
@@ -55,7 +55,7 @@ public class StoragePaths {
     }
 
     public static String getInternalDir() {
-        return getFilesDir2();
+        return getFilesDir();
     }
 
     /**
@@ -64,13 +64,13 @@ public class StoragePaths {
     public static String getDefaultDir() {
         // The setting is read on every call, so changing it switches directories at once.
         if (AppSettings.getInstance().isUseFilesDir()) {
-            return getFilesDir2();
+            return getFilesDir();
         } else {
-            return getCacheDir2();
+            return getCacheDir();
         }
     }
 
-    public static String getFilesDir2() {
+    public static String getFilesDir() {
         File file = new File(filesDir);
         if (!file.exists()) {
             file.mkdirs();

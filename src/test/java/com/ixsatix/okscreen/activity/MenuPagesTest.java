@@ -173,8 +173,8 @@ public class MenuPagesTest {
     @Test
     public void clearAppAsksThenEmptiesFoldersRowsAndProgramsAndTellsTheSize() throws Exception {
         // the folders the app keeps media in (StoragePaths holds them from the first start on)
-        File cache = new File(StoragePaths.getCacheDir2());
-        File files = new File(StoragePaths.getFilesDir2());
+        File cache = new File(StoragePaths.getCacheDir());
+        File files = new File(StoragePaths.getFilesDir());
         write(cache, "media/a.png");
         write(files, "b.mp4");
         File log = write(new File(AppPaths.getInstance().getRootDir()), "Log/c.log");
@@ -279,7 +279,7 @@ public class MenuPagesTest {
             press(ShadowAlertDialog.getLatestAlertDialog(), BUTTON_POSITIVE);
             assertEquals(1.0f, AppSettings2.getScale(), 0f);
         }
-        assertEquals("SystemPlayMode", AppSettings2.getPlayMode2());
+        assertEquals("SystemPlayMode", AppSettings2.getPlayMode());
         DeviceInfoManager.getInstance().setToken(bind(18080));
         ProgramActivity program = (ProgramActivity) follow(followRestart(page));
         await(() -> ProgramManager.getInstance().getResourceReadyEvent() != null);

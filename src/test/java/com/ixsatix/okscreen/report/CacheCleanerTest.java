@@ -33,8 +33,8 @@ public class CacheCleanerTest {
 
     @Before
     public void setUp() {
-        cache = new File(StoragePaths.getCacheDir2());
-        files = new File(StoragePaths.getFilesDir2());
+        cache = new File(StoragePaths.getCacheDir());
+        files = new File(StoragePaths.getFilesDir());
         FileUtil.deleteFiles(context, cache.getPath());
         FileUtil.deleteFiles(context, files.getPath());
     }

@@ -51,7 +51,7 @@ public class SettingsAndIdentityTest {
 
         String id = DeviceIdUtils.generateDeviceId(context);
         assertEquals(sha1(parts), id);
-        assertTrue(DeviceIdUtils.getDeviceId2().matches("androidId:a1b2\\|serial:.+\\|uuid:" + uuid + "\\|.*sha1:" + id));
+        assertTrue(DeviceIdUtils.getDeviceIdDetails().matches("androidId:a1b2\\|serial:.+\\|uuid:" + uuid + "\\|.*sha1:" + id));
 
         AppSettings2.setAppConfig("{\"use_imei\":true}");
         assertEquals(sha1("IMEI9|" + parts), DeviceIdUtils.generateDeviceId(context));
@@ -80,12 +80,12 @@ public class SettingsAndIdentityTest {
 
     @Test
     public void storagePathsFoldersExistAndDefaultFollowsTheSetting() {
-        for (String dir : new String[]{StoragePaths.getCacheDir2(), StoragePaths.getFilesDir2(), StoragePaths.getStorageDir()}) {
+        for (String dir : new String[]{StoragePaths.getCacheDir(), StoragePaths.getFilesDir(), StoragePaths.getStorageDir()}) {
             assertTrue(new File(dir).isDirectory());
         }
-        assertEquals(StoragePaths.getCacheDir2(), StoragePaths.getDefaultDir());
+        assertEquals(StoragePaths.getCacheDir(), StoragePaths.getDefaultDir());
         AppSettings2.setStorageInFiles(true);
-        assertEquals(StoragePaths.getFilesDir2(), StoragePaths.getDefaultDir());
+        assertEquals(StoragePaths.getFilesDir(), StoragePaths.getDefaultDir());
     }
 
     @Test
@@ -97,9 +97,9 @@ public class SettingsAndIdentityTest {
 
         AppSettings2.setAppConfig("{\"play_mode\":\"SystemPlayMode\"}");
         AppSettings2.setPlayMode("ExoPlayMode");
-        assertEquals("SystemPlayMode", AppSettings2.getPlayMode2());
+        assertEquals("SystemPlayMode", AppSettings2.getPlayMode());
         AppSettings2.setChangeDeviceConfig(true);
-        assertEquals("ExoPlayMode", AppSettings2.getPlayMode2());
+        assertEquals("ExoPlayMode", AppSettings2.getPlayMode());
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.tencent.bugly.crashreport.CrashReport;
  * SystemPlayerStateListener.
  */
 public class SystemPlayerFragment extends BaseMediaPlayerFragment {
-    static final String TAG2 = "q";
+    static final String TAG = "q";
     VideoView player;
     /**
      * 视频播放监听
@@ -64,7 +64,7 @@ public class SystemPlayerFragment extends BaseMediaPlayerFragment {
 
     @Override
     public void pauseVideo(PlayFileInfo playedInfo) {
-        LogUtil.debug(TAG2, "pauseVideo");
+        LogUtil.debug(TAG, "pauseVideo");
         if (player == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class SystemPlayerFragment extends BaseMediaPlayerFragment {
     @Override
     public boolean preloadVideo(PlayFileInfo fileInfo) {
         if (fileInfo == null) {
-            LogUtil.debug(TAG2, "preloadVideo failed for play file is null.");
+            LogUtil.debug(TAG, "preloadVideo failed for play file is null.");
             return false;
         }
         // Nothing is preloaded here; only a null file is refused.
@@ -126,7 +126,7 @@ public class SystemPlayerFragment extends BaseMediaPlayerFragment {
     public void releaseHandler() {
         super.releaseHandler();
         if (player != null) {
-            LogUtil.debug(TAG2, "release video view");
+            LogUtil.debug(TAG, "release video view");
             try {
                 player.release();
                 // The player is cleared only if release did not throw. Later calls are guarded by
@@ -142,7 +142,7 @@ public class SystemPlayerFragment extends BaseMediaPlayerFragment {
      * elementIndex is stored under "id", and the element is stored as JSON under "data".
      */
     public static SystemPlayerFragment newInstance(int layoutIndex, int elementIndex, int width, int height, ProgramEntity.LayoutsBean.ElementsBean element) {
-        LogUtil.debugAndSave(TAG2, "newInstance SystemPlayerFragment");
+        LogUtil.debugAndSave(TAG, "newInstance SystemPlayerFragment");
         Bundle bundle = new Bundle();
         bundle.putInt("layoutIndex", layoutIndex);
         bundle.putInt("id", elementIndex);

@@ -36,7 +36,7 @@ class SystemPlayerStateListener implements VideoView.OnStateChangeListener {
                     originX = fragment.player.getVideoSize()[0];
                     originY = fragment.player.getVideoSize()[1];
                 }
-                LogUtil.debug(SystemPlayerFragment.TAG2, "video width: " + originX + ", height: " + originY);
+                LogUtil.debug(SystemPlayerFragment.TAG, "video width: " + originX + ", height: " + originY);
                 DebugManager.getInstance().setVideoSize(originX, originY);
                 // With a zero side the ratio would be zero or infinite, so sizing is skipped. The
                 // size is still logged and recorded above.
@@ -77,12 +77,12 @@ class SystemPlayerStateListener implements VideoView.OnStateChangeListener {
                         targetWidth = (int) (targetHeight * ratio);
                     }
                     fragment.player.onVideoSizeChanged(targetWidth, targetHeight);
-                    LogUtil.debug(SystemPlayerFragment.TAG2, "degree: " + degree);
+                    LogUtil.debug(SystemPlayerFragment.TAG, "degree: " + degree);
                     boolean isRotateReverse = ScreenOrientation.getInstance().isReversed();
                     // 屏幕倒置且角度为 270 时旋转 90 度，其余情况旋转 270 度
                     int rotation = isRotateReverse && degree == 270 ? 90 : 270;
                     fragment.player.setRotation(rotation);
-                    LogUtil.debug(SystemPlayerFragment.TAG2, "targetWidth: " + targetWidth + ", targetHeight: " + targetHeight);
+                    LogUtil.debug(SystemPlayerFragment.TAG, "targetWidth: " + targetWidth + ", targetHeight: " + targetHeight);
                 } else {
                     int targetWidth, targetHeight;
                     if (originX > originY) {
@@ -94,7 +94,7 @@ class SystemPlayerStateListener implements VideoView.OnStateChangeListener {
                         targetWidth = (int) (targetHeight * ratio);
                     }
                     fragment.player.onVideoSizeChanged(targetWidth, targetHeight);
-                    LogUtil.debug(SystemPlayerFragment.TAG2, "targetWidth: " + targetWidth + ", targetHeight: " + targetHeight);
+                    LogUtil.debug(SystemPlayerFragment.TAG, "targetWidth: " + targetWidth + ", targetHeight: " + targetHeight);
                 }
             }
             break;
