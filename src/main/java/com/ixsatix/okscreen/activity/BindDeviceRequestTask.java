@@ -21,19 +21,19 @@ class BindDeviceRequestTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         String deviceCode = DeviceInfoManager.getInstance().getDeviceCode();
-        DeviceHttpClient deviceManager = new DeviceHttpClient();
+        DeviceHttpClient httpClient = new DeviceHttpClient();
         int orientation = 1;
         // Only STANDARD_LANDSCAPE and BAR_LANDSCAPE count as landscape. Every other screen type
         // sends orientation 1.
-        boolean slot = this.bindDeviceActivity.screenType != ScreenConstant.ScreenType.STANDARD_LANDSCAPE && this.bindDeviceActivity.screenType != ScreenConstant.ScreenType.BAR_LANDSCAPE;
+        boolean portrait = this.bindDeviceActivity.screenType != ScreenConstant.ScreenType.STANDARD_LANDSCAPE && this.bindDeviceActivity.screenType != ScreenConstant.ScreenType.BAR_LANDSCAPE;
         int type = DeviceTypeUtil.isSpecialDevice() ? 1 : 0;
-        if (!slot) {
+        if (!portrait) {
             orientation = 0;
         }
         // 1 when auto power switching is enabled, otherwise 0. It is sent as autoSwitch.
-        int x = PowerSwitchUtil.isAutoSwitchEnabled() ? 1 : 0;
-        LogUtil.debug(BindDeviceActivity.TAG, "bind params orientation: " + orientation + ", type: " + type + ", powerOnOff: " + x);
-        deviceManager.get(ApiConfig.getUrl(ApiConfig.BIND_DEVICE) + "?deviceCode=" + deviceCode + "&orientation=" + orientation + "&type=" + type + "&autoSwitch=" + x, new BindDeviceResponseCallback(this, deviceCode));
+        int autoSwitch = PowerSwitchUtil.isAutoSwitchEnabled() ? 1 : 0;
+        LogUtil.debug(BindDeviceActivity.TAG, "bind params orientation: " + orientation + ", type: " + type + ", powerOnOff: " + autoSwitch);
+        httpClient.get(ApiConfig.getUrl(ApiConfig.BIND_DEVICE) + "?deviceCode=" + deviceCode + "&orientation=" + orientation + "&type=" + type + "&autoSwitch=" + autoSwitch, new BindDeviceResponseCallback(this, deviceCode));
         // The task reschedules itself every 30 s, whatever the request returns.
         this.bindDeviceActivity.mHandler.postDelayed(this.bindDeviceActivity.bindRunnable, 30000L);
     }

@@ -13,9 +13,9 @@ class MenuFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public void onFocusChange(View v, boolean b) {
-        // Index 2 is fixed. Every view using this listener reports as item 2, with b as gain or
-        // loss of focus.
-        this.menuActivity.onMenuItemFocusChange(2, b);
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Index 2 is fixed. Every view using this listener reports as item 2, with hasFocus as
+        // gain or loss of focus.
+        this.menuActivity.onMenuItemFocusChange(2, hasFocus);
     }
 }

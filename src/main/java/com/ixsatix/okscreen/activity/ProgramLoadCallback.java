@@ -13,7 +13,7 @@ class ProgramLoadCallback implements ServerTimeSync.TimeSyncCallback {
     }
 
     @Override // com.ixsatix.okscreen.utils.ServerTimeSync.TimeSyncCallback
-    public void onSyncResult(boolean success, long offset, long loadTime) {
+    public void onSyncResult(boolean success, long serverTime, long roundTrip) {
         if (success) {
             // This clears every pending runnable on mHandler. That includes queued retries and any
             // heartbeat or refresh task posted there.

@@ -30,7 +30,7 @@ public class FragmentFactory {
     /**
      * Returns null for a null element or any type other than "media" and "h5".
      */
-    public static Fragment createFragment(int index, int type, int id, ProgramEntity.LayoutsBean.ElementsBean element) {
+    public static Fragment createFragment(int layoutIndex, int elementIndex, int id, ProgramEntity.LayoutsBean.ElementsBean element) {
         if (element != null) {
             switch (element.getType()) {
                 case "media":
@@ -46,40 +46,40 @@ public class FragmentFactory {
                             if(playMode.equals("SystemPlayMode")){
                                 // Element width and height are truncated to int. Only the Exo
                                 // variants also receive id.
-                                return SystemPlayerFragment.newInstance(index,type,(int) element.getWidth(), (int) element.getHeight(), element);
+                                return SystemPlayerFragment.newInstance(layoutIndex, elementIndex, (int) element.getWidth(), (int) element.getHeight(), element);
                             }else if(playMode.equals("ExoPlayMode")){
-                                return ExoPlayerFragment.newInstance(index,type, (int) element.getWidth(), (int) element.getHeight(), id, element);
+                                return ExoPlayerFragment.newInstance(layoutIndex, elementIndex, (int) element.getWidth(), (int) element.getHeight(), id, element);
                             }else{
-                                return MediaPlayerFragment.newInstance(index,type, (int) element.getWidth(), (int) element.getHeight(), element);
+                                return MediaPlayerFragment.newInstance(layoutIndex, elementIndex, (int) element.getWidth(), (int) element.getHeight(), element);
                             }
                         }else{
-                            return TogetherFragmentFactory.newInstance(type, (int) element.getWidth(), (int) element.getHeight(), element);
+                            return TogetherFragmentFactory.newInstance(elementIndex, (int) element.getWidth(), (int) element.getHeight(), element);
                         }
                     } else {
                         boolean isFullScreen = AppSettings.getInstance().isFullPlayerMode();
                         if (playMode.equals("SystemPlayMode")) {
                             if(isFullScreen){
-                                return SystemPlayerFragment.newInstance(index,type, (int) element.getWidth(), (int) element.getHeight(), element);
+                                return SystemPlayerFragment.newInstance(layoutIndex, elementIndex, (int) element.getWidth(), (int) element.getHeight(), element);
                             }else{
-                                return SystemMediaFragment.newInstance(type, (int) element.getWidth(), (int) element.getHeight(), element);
+                                return SystemMediaFragment.newInstance(elementIndex, (int) element.getWidth(), (int) element.getHeight(), element);
                             }
                         } else if (playMode.equals("ExoPlayMode")) {
                             if(isFullScreen){
-                                return ExoPlayerFragment.newInstance(index,type, (int) element.getWidth(), (int) element.getHeight(), id, element);
+                                return ExoPlayerFragment.newInstance(layoutIndex, elementIndex, (int) element.getWidth(), (int) element.getHeight(), id, element);
                             }else{
-                                return ExoMediaFragment.newInstance(type, (int) element.getWidth(), (int) element.getHeight(), id, element);
+                                return ExoMediaFragment.newInstance(elementIndex, (int) element.getWidth(), (int) element.getHeight(), id, element);
                             }
                         } else {
                             if(isFullScreen){
-                                return MediaPlayerFragment.newInstance(index,type, (int) element.getWidth(), (int) element.getHeight(), element);
+                                return MediaPlayerFragment.newInstance(layoutIndex, elementIndex, (int) element.getWidth(), (int) element.getHeight(), element);
                             }else{
-                                return DefaultMediaFragment.newInstance(type, (int) element.getWidth(), (int) element.getHeight(), element);
+                                return DefaultMediaFragment.newInstance(elementIndex, (int) element.getWidth(), (int) element.getHeight(), element);
                             }
                         }
                     }
                 // Every branch of "media" returns, so it never falls through into "h5".
                 case "h5":
-                    return H5Fragment.newInstance(type, element);
+                    return H5Fragment.newInstance(elementIndex, element);
                 default:
                     break;
             }
@@ -103,7 +103,7 @@ public class FragmentFactory {
                     }
 
                 case "h5":
-                    // Here h5 receives id, where createFragment passes type.
+                    // Here h5 receives id, where createFragment passes elementIndex.
                     return H5Fragment.newInstance(id, element);
                 default:
                     break;

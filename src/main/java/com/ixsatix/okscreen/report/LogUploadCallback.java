@@ -10,10 +10,10 @@ import com.ixsatix.okscreen.listener.StringCallBackWithProgress;
  * Second step of the log upload. After the file is uploaded, it registers the stored object's URL.
  */
 class LogUploadCallback implements StringCallBackWithProgress {
-    final TokenCallback outer;
+    final TokenCallback tokenCallback;
     final UploadEntity entity;
-    LogUploadCallback(TokenCallback outer, UploadEntity entity) {
-        this.outer = outer;
+    LogUploadCallback(TokenCallback tokenCallback, UploadEntity entity) {
+        this.tokenCallback = tokenCallback;
         this.entity = entity;
     }
 
@@ -24,20 +24,20 @@ class LogUploadCallback implements StringCallBackWithProgress {
         if (code == 204) {
             // "http:" is prefixed to the action, and the key is appended after "/".
             String path = "http:" + entity.getOss_action() + "/" + entity.getKey();
-            LogUploader.uploadToOss(path, outer.callback);
+            LogUploader.uploadToOss(path, tokenCallback.callback);
         } else {
             Toast.makeText(App.getContext(), "日志上传失败", Toast.LENGTH_LONG).show();
-            outer.callback.uploadFailed(code, result);
+            tokenCallback.callback.uploadFailed(code, result);
         }
     }
 
     @Override
     public void onFailed(int code, String message) {
-        outer.callback.uploadFailed(code, message);
+        tokenCallback.callback.uploadFailed(code, message);
     }
 
     @Override
     public void onProgress(long current, long total) {
-        outer.callback.uploadProgress(current, total);
+        tokenCallback.callback.uploadProgress(current, total);
     }
 }

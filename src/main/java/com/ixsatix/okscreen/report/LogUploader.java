@@ -15,13 +15,13 @@ import java.util.Map;
 public class LogUploader {
 
     /**
-     * model is the uploaded file's URL, built in LogUploadCallback.
+     * fileUrl is the uploaded file's URL, built in LogUploadCallback.
      */
-    static void uploadToOss(String model, UploadLocalLogCallBack callback) {
+    static void uploadToOss(String fileUrl, UploadLocalLogCallBack callback) {
 
         HttpClient client = new HttpClient();
         Map<String, String> data = new HashMap<>();
-        data.put("url", model);
+        data.put("url", fileUrl);
         String url = ApiPaths.getUrl(ApiPaths.OSS_TOKEN_KEY);
         // The URL template's placeholder is filled with the device type.
         url = String.format(url, DeviceConfig.getInstance().getDeviceType());

@@ -54,7 +54,7 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
 
     static final String TAG = "";
     // 图片控件轮换角标
-    private static class PlayState {
+    private static class ImageSlot {
         public static int SLOT_NONE = 0;
         public static int SLOT_FIRST = 1;
         public static int SLOT_SECOND = 2;
@@ -102,7 +102,7 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
     // 快照对象(只有当打开本地调试者要赋值，否则不赋值)
     private PlaybackSnapshot snapshot = new PlaybackSnapshot();
     // 图片角标
-    private int imageSlot = PlayState.SLOT_NONE;
+    private int imageSlot = ImageSlot.SLOT_NONE;
     // 已加载的图片路径记录
     private Map<Integer, String> loadedPaths = new HashMap<>();
 
@@ -120,22 +120,22 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
     protected MatrixListener matrixListener = new MatrixListenerImpl(this);
 
     private ImageView nextImageView() {
-        if (imageSlot == PlayState.SLOT_NONE) {
-            imageSlot = PlayState.SLOT_FIRST;
+        if (imageSlot == ImageSlot.SLOT_NONE) {
+            imageSlot = ImageSlot.SLOT_FIRST;
             return imageContent;
-        } else if (imageSlot == PlayState.SLOT_FIRST) {
-            imageSlot = PlayState.SLOT_SECOND;
+        } else if (imageSlot == ImageSlot.SLOT_FIRST) {
+            imageSlot = ImageSlot.SLOT_SECOND;
             return imageContent2;
         } else {
-            imageSlot = PlayState.SLOT_FIRST;
+            imageSlot = ImageSlot.SLOT_FIRST;
             return imageContent;
         }
     }
 
     private ImageView currentImageView() {
-        if (imageSlot == PlayState.SLOT_NONE) {
+        if (imageSlot == ImageSlot.SLOT_NONE) {
             return imageContent;
-        } else if (imageSlot == PlayState.SLOT_FIRST) {
+        } else if (imageSlot == ImageSlot.SLOT_FIRST) {
             return imageContent2;
         } else {
             return imageContent;
