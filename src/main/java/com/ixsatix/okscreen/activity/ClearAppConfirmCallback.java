@@ -10,8 +10,6 @@ import com.ixsatix.okscreen.report.CacheCleaner;
 import com.ixsatix.okscreen.utils.ToastUtil;
 import com.ixsatix.okscreen.wiget.CustomDialog;
 
-import java.util.List;
-
 /**
  * 确认清除应用：清除媒体、缓存、日志和节目，完成后提示清除的大小
  */
@@ -26,7 +24,7 @@ class ClearAppConfirmCallback implements CustomDialog.OnDialogListener, ClearCac
     @Override // com.ixsatix.okscreen.wiget.CustomDialog.OnDialogListener
     public void onConfirm() {
         MenuActivity activity = this.menuClearAppItemListener.menuActivity;
-        ProgramManager.getInstance().setPrograms((List) null);
+        ProgramManager.getInstance().setPrograms(null);
         CacheCleaner.clearLogs(activity);
         CacheCleaner.clearAllMedia(activity, this);
     }

@@ -12,8 +12,6 @@ import com.ixsatix.okscreen.utils.AppSettings2;
 import com.ixsatix.okscreen.utils.ToastUtil;
 import com.ixsatix.okscreen.wiget.CustomDialog;
 
-import java.util.List;
-
 /**
  * 确认切换环境的回调
  */
@@ -36,7 +34,7 @@ class EnvironmentConfirmCallback implements CustomDialog.OnDialogListener {
         // carries over.
         AccountStore.getInstance().setAccount("");
         DeviceInfoManager.getInstance().setToken("");
-        ProgramManager.getInstance().setPrograms((List) null);
+        ProgramManager.getInstance().setPrograms(null);
         // The switch task runs 1.5 s later, on the looper of the thread that confirmed.
         new Handler().postDelayed(new EnvironmentSwitchTask(this), 1500);
     }

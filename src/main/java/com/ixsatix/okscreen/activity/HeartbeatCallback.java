@@ -8,8 +8,6 @@ import com.ixsatix.okscreen.program.ProgramManager;
 import com.ixsatix.okscreen.report.LogUploader;
 import com.ixsatix.okscreen.utils.JsonUtils;
 
-import java.util.List;
-
 /**
  * 心跳包请求的回调
  */
@@ -32,7 +30,7 @@ class HeartbeatCallback implements StringCallBack {
                 // The token and programs are cleared before jumping to bind. The abnormal jump is
                 // reported first.
                 DeviceInfoManager.getInstance().setToken("");
-                ProgramManager.getInstance().setPrograms((List) null);
+                ProgramManager.getInstance().setPrograms(null);
                 String deviceCode = DeviceInfoManager.getInstance().getDeviceCode();
                 DataOrLogicAbnormalManager.getInstance().report(DataOrLogicAbnormalManager.AbnormalType.JUMP_TO_BIND, deviceCode, "heart 400 and 404");
                 BindDeviceActivity.launch(this.heartbeatTask.programActivity);

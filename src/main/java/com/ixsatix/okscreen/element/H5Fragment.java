@@ -25,7 +25,7 @@ public class H5Fragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        webView = (WebView) mView.findViewById(R.id.wv_h5);
+        webView = mView.findViewById(R.id.wv_h5);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         // 页面内跳转留在本窗口

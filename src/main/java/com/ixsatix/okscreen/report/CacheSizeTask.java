@@ -17,10 +17,8 @@ final class CacheSizeTask implements Runnable {
 
     @Override
     public void run() {
-        String cacheDir = StoragePaths.getCacheDir();
-        long fileSize = FileUtil.getFileSize(cacheDir);
-        String filesDir = StoragePaths.getFilesDir();
-        fileSize += FileUtil.getFileSize(filesDir);
+        long fileSize = FileUtil.getFileSize(StoragePaths.getCacheDir());
+        fileSize += FileUtil.getFileSize(StoragePaths.getFilesDir());
         // 转换为 MB
         float sizeMb = fileSize * 1.0f / 1024 / 1024;
         if (listener != null) {

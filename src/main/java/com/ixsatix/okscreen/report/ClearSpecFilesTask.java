@@ -10,15 +10,11 @@ import com.ixsatix.okscreen.utils.LogUtil;
 import java.util.List;
 
 final class ClearSpecFilesTask implements Runnable {
-    /**
-     * Raw list. Each element is cast to String, so a non-string element throws, stops the loop and
-     * skips the listener.
-     */
-    final List files;
+    final List<String> files;
     final Context context;
     final ClearCacheListener listener;
 
-    ClearSpecFilesTask(List files, Context context, ClearCacheListener listener) {
+    ClearSpecFilesTask(List<String> files, Context context, ClearCacheListener listener) {
         this.files = files;
         this.context = context;
         this.listener = listener;
@@ -27,8 +23,7 @@ final class ClearSpecFilesTask implements Runnable {
     @Override
     public void run() {
         long fileSize = 0L;
-        for (Object file : files) {
-            String path = (String)file;
+        for (String path : files) {
             // Null or empty paths are skipped.
             if (TextUtils.isEmpty(path)) {
                 continue;

@@ -262,8 +262,7 @@ public class DeviceIdUtils {
                     Build.PRODUCT.length() % 10 +
                     Build.SERIAL.length() % 10;
 
-            UUID uuid = new UUID(uniqueId.hashCode(), Build.SERIAL.hashCode());
-            uuidString = uuid.toString();
+            uuidString = new UUID(uniqueId.hashCode(), Build.SERIAL.hashCode()).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

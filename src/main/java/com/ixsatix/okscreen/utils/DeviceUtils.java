@@ -257,8 +257,7 @@ public class DeviceUtils {
             final long external_blockCount = external_stats.getAvailableBlocks();
             // Both factors are long, so the product cannot overflow int, e.g. 4096 × 1,000,000 =
             // 4,096,000,000 bytes.
-            final long externalAvailable = external_blockSize * external_blockCount;
-            return externalAvailable;
+            return external_blockSize * external_blockCount;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,8 +274,7 @@ public class DeviceUtils {
             final long external_blockSize = external_stats.getBlockSize();
             final long external_blockCount = external_stats.getBlockCount();
             // Total bytes; same long arithmetic as getAvailableStorage.
-            final long externalAvailable = external_blockSize * external_blockCount;
-            return externalAvailable;
+            return external_blockSize * external_blockCount;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -95,8 +95,8 @@ public class LogUtil {
             return;
         }
         a_2 builder = a_2.b();
-        // 1024 * 1024 * 30 = 31,457,280 (30 MiB), passed as a long.
-        builder.a((long) (1024 * 1024 * 30));
+        // 1024 * 1024 * 30 = 31,457,280 bytes (30 MiB).
+        builder.a(1024 * 1024 * 30);
         builder.a(context, StoragePaths.getStorageDir() + "/");
         builder.a(new CrashWriter(context));
         builder.a(false);

@@ -152,9 +152,8 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
             try {
                 float saturationTemp = AppSettings2.getImageSaturation();
                 if (saturationTemp >= 1.0f && saturationTemp < 2.0f) {
-                    ColorMatrix saturationColorMatrix;
                     saturation = saturationTemp;
-                    saturationColorMatrix = new ColorMatrix();
+                    ColorMatrix saturationColorMatrix = new ColorMatrix();
                     saturationColorMatrix.setSaturation(saturation);
                     ColorMatrixColorFilter colorMatrixColorFilter = new ColorMatrixColorFilter(saturationColorMatrix);
                     imageContent.setColorFilter(colorMatrixColorFilter);
@@ -167,8 +166,7 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
     }
 
     private void applyScaleType() {
-        AppSettings settings = AppSettings.getInstance();
-        String scaleType = settings.getImageScaleType();
+        String scaleType = AppSettings.getInstance().getImageScaleType();
 
         if (TextUtils.isEmpty(scaleType)) {
             return;
@@ -273,20 +271,18 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
             LogUtil.debug(TAG, "onMatrixResourceReadyState return for resource is not ready.");
             return;
         }
-        MatrixProgramInfo newInfo = matrixProgramInfo;
-        if (newInfo == null) {
-            newInfo = new MatrixProgramInfo(state.programUrl, state.programEntity);
-            matrixProgramInfo = newInfo;
+        if (matrixProgramInfo == null) {
+            matrixProgramInfo = new MatrixProgramInfo(state.programUrl, state.programEntity);
             startMatrix();
             LogUtil.debug(TAG, "onMatrixResourceReadyState start matrix for first time.");
             return;
         }
-        if (state.programUrl.equals(newInfo.programId)) {
+        if (state.programUrl.equals(matrixProgramInfo.programId)) {
             LogUtil.debug(TAG, "onMatrixResourceReadyState return for it's already started.");
             return;
         }
-        newInfo.programId = state.programUrl;
-        newInfo.programData = state.programEntity;
+        matrixProgramInfo.programId = state.programUrl;
+        matrixProgramInfo.programData = state.programEntity;
         stopMatrix();
         // 重新开启
         startMatrix();
@@ -339,10 +335,9 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
             height = getArguments().getInt("height");
 
             if (!TextUtils.isEmpty(getArguments().getString("data"))) {
-                ProgramEntity.LayoutsBean.ElementsBean bean = JsonUtils.fromJson(getArguments().getString("data"), ProgramEntity.LayoutsBean.ElementsBean.class);
-                element = bean;
-                if (bean != null) {
-                    dataList = bean.getData();
+                element = JsonUtils.fromJson(getArguments().getString("data"), ProgramEntity.LayoutsBean.ElementsBean.class);
+                if (element != null) {
+                    dataList = element.getData();
                     handler.post(playRunnable);
                     LogUtil.debug(TAG, "");
                 } else {
@@ -372,13 +367,13 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
     @Override
     protected void initView() {
         LogUtil.debug(TAG, "initView");
-        imageBgContent = (ImageView) mView.findViewById(R.id.iv_image_bg_content);
-        imageContent = (ImageView) mView.findViewById(R.id.iv_image_content);
-        imageContent2 = (ImageView) mView.findViewById(R.id.iv_image_content2);
+        imageBgContent = mView.findViewById(R.id.iv_image_bg_content);
+        imageContent = mView.findViewById(R.id.iv_image_content);
+        imageContent2 = mView.findViewById(R.id.iv_image_content2);
         imageBackgroundView = mView.findViewById(R.id.v_image_bg_content);
-        videoContainer = (FrameLayout) mView.findViewById(R.id.flVideoContainer);
-        matrixDebugText = (TextView) mView.findViewById(R.id.tvMatrixDebug);
-        millsClockDebugText = (TextView) mView.findViewById(R.id.tvMillsClockDebug);
+        videoContainer = mView.findViewById(R.id.flVideoContainer);
+        matrixDebugText = mView.findViewById(R.id.tvMatrixDebug);
+        millsClockDebugText = mView.findViewById(R.id.tvMillsClockDebug);
         initVideoViews();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
@@ -418,8 +413,7 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
             LogUtil.debug(TAG, "preloadImage return for preload flag is false.");
             return;
         }
-        File file2 = new File(filePath);
-        if (!file2.exists()) {
+        if (!new File(filePath).exists()) {
             LogUtil.debug(TAG, "preloadImage file not exist: " + filePath);
             return;
         }
@@ -546,8 +540,7 @@ public abstract class BaseMediaPlayerFragment extends BaseFragment implements Pl
             return address;
         }
 
-        boolean isControlCard = ProgramConfig.isTogether();
-        if (isControlCard) {
+        if (ProgramConfig.isTogether()) {
             List<String> playUrls = null;
             // 首先尝试播放地址
             if (playListBean.getPlay_urls() != null && !playListBean.getPlay_urls().isEmpty()) {

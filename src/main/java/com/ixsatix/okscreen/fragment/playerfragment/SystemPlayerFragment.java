@@ -33,7 +33,7 @@ public class SystemPlayerFragment extends BaseMediaPlayerFragment {
         player = new VideoView<>(getContext());
         // Fully transparent background, so whatever lies behind shows around a video that does not
         // fill the view.
-        player.setPlayerBackgroundColor(Color.parseColor("#00000000"));
+        player.setPlayerBackgroundColor(Color.TRANSPARENT);
         // Attached before any URL is set, so the prepared and completed states reach the listener.
         player.addOnStateChangeListener(stateListener);
         DebugManager.getInstance().setPlayerInfo("Sys+TV+Hard");

@@ -1,7 +1,5 @@
 package com.ixsatix.okscreen.fragment.playerfragment;
 
-import android.os.Handler;
-
 import com.dueeeke.videoplayer.player.VideoView;
 import com.ixsatix.okscreen.debug.DebugManager;
 import com.ixsatix.okscreen.screen.ScreenOrientation;
@@ -28,7 +26,7 @@ class SystemPlayerStateListener implements VideoView.OnStateChangeListener {
     public void onPlayStateChanged(int playState) {
         switch (playState) {
             // 已准备好：按视频尺寸和屏幕角度调整播放器大小
-            case 2: {
+            case VideoView.STATE_PREPARED: {
                 // Uses the view's own size unless the player reports a two-element video size.
                 int originX = fragment.player.getWidth();
                 int originY = fragment.player.getHeight();
@@ -99,11 +97,10 @@ class SystemPlayerStateListener implements VideoView.OnStateChangeListener {
             }
             break;
             // 播放完成
-            case 5:
-                Handler parent = fragment.handler;
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 // Completion is sent only while the fragment still has a handler.
-                if (parent != null) {
-                    parent.sendEmptyMessage(1000);
+                if (fragment.handler != null) {
+                    fragment.handler.sendEmptyMessage(ProgramHandler.MSG_VIDEO_COMPLETED);
                 }
                 break;
             default:
