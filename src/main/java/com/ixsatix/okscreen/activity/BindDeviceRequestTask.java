@@ -18,7 +18,7 @@ class BindDeviceRequestTask implements Runnable {
         this.bindDeviceActivity = bindDeviceActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         String deviceCode = DeviceInfoManager.getInstance().getDeviceCode();
         DeviceHttpClient httpClient = new DeviceHttpClient();

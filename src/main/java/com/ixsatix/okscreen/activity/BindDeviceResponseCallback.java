@@ -23,7 +23,7 @@ class BindDeviceResponseCallback implements StringCallBack {
         this.deviceCode = deviceCode;
     }
 
-    @Override // com.ixsatix.okscreen.listener.StringCallBack
+    @Override
     public void onSuccess(int code, String result) {
         JSONObject reply;
         try {
@@ -53,7 +53,7 @@ class BindDeviceResponseCallback implements StringCallBack {
         this.bindDeviceRequestTask.bindDeviceActivity.openProgramPage();
     }
 
-    @Override // com.ixsatix.okscreen.listener.StringCallBack
+    @Override
     public void onFailed(int code, String reason) {
         AlertReporter.alert(AlertReporter.AlertType.GET_BINDCODE_ERROR, "bind request failed, deviceCode: " + this.deviceCode + ", code: " + code + ", " + reason);
     }

@@ -21,7 +21,7 @@ class ClearAppConfirmCallback implements CustomDialog.OnDialogListener, ClearCac
         this.menuClearAppItemListener = menuClearAppItemListener;
     }
 
-    @Override // com.ixsatix.okscreen.wiget.CustomDialog.OnDialogListener
+    @Override
     public void onConfirm() {
         MenuActivity activity = this.menuClearAppItemListener.menuActivity;
         ProgramManager.getInstance().setPrograms(null);
@@ -29,18 +29,18 @@ class ClearAppConfirmCallback implements CustomDialog.OnDialogListener, ClearCac
         CacheCleaner.clearAllMedia(activity, this);
     }
 
-    @Override // com.ixsatix.okscreen.wiget.CustomDialog.OnDialogListener
+    @Override
     public void onCancel() {
     }
 
     // 在线程池中回调
-    @Override // com.ixsatix.okscreen.listener.ClearCacheListener
+    @Override
     public void onClearedSize(long size) {
         this.clearedSize = size;
         this.menuClearAppItemListener.menuActivity.runOnUiThread(this);
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         MenuActivity activity = this.menuClearAppItemListener.menuActivity;
         ToastUtil.show(activity, activity.getString(R.string.clear_app_done, Formatter.formatFileSize(activity, this.clearedSize)));

@@ -16,7 +16,7 @@ class EnvironmentCheckListener implements RadioGroup.OnCheckedChangeListener {
         this.changeEnvironmentActivity = changeEnvironmentActivity;
     }
 
-    @Override // android.widget.RadioGroup.OnCheckedChangeListener
+    @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // A warning is reported on every change, before the id is checked.
         LogUploader.reportError("切换环境", "warning");

@@ -22,7 +22,7 @@ class EnvironmentConfirmCallback implements CustomDialog.OnDialogListener {
         this.changeEnvironmentActivity = changeEnvironmentActivity;
     }
 
-    @Override // com.ixsatix.okscreen.wiget.CustomDialog.OnDialogListener
+    @Override
     public void onConfirm() {
         // Nothing is changed without a selection. The user only sees a failure toast.
         if (TextUtils.isEmpty(this.changeEnvironmentActivity.selectedEnvironment)) {
@@ -39,7 +39,7 @@ class EnvironmentConfirmCallback implements CustomDialog.OnDialogListener {
         new Handler().postDelayed(new EnvironmentSwitchTask(this), 1500);
     }
 
-    @Override // com.ixsatix.okscreen.wiget.CustomDialog.OnDialogListener
+    @Override
     public void onCancel() {
     }
 }

@@ -13,7 +13,7 @@ class EnvironmentSwitchTask implements Runnable {
         this.environmentConfirmCallback = environmentConfirmCallback;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         ApiPaths.ERROR_REPORT_URL = ApiPaths.getUrl(ApiPaths.ERROR_REPORT);
         AppUtil.restartApp(this.environmentConfirmCallback.changeEnvironmentActivity);

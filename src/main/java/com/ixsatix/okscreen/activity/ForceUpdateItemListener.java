@@ -14,7 +14,7 @@ class ForceUpdateItemListener extends MenuItemLayout.ItemClickCallback {
         this.menuActivity = menuActivity;
     }
 
-    @Override // com.ixsatix.okscreen.wiget.MenuItemLayout.ItemClickCallback
+    @Override
     public void onItemClick() {
         ToastUtil.show(this.menuActivity, "检测版本更新");
         // This is the same call as the triple tap in MenuVersionTapListener, but it runs on a

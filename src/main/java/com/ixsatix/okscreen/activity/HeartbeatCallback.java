@@ -18,7 +18,7 @@ class HeartbeatCallback implements StringCallBack {
         this.heartbeatTask = heartbeatTask;
     }
 
-    @Override // com.ixsatix.okscreen.listener.StringCallBack
+    @Override
     public void onSuccess(int code, String result) {
         // Only HTTP 400 is handled. Other codes and failures are ignored.
         if (code == 400) {
@@ -40,7 +40,7 @@ class HeartbeatCallback implements StringCallBack {
         }
     }
 
-    @Override // com.ixsatix.okscreen.listener.StringCallBack
+    @Override
     public void onFailed(int code, String reason) {
     }
 }

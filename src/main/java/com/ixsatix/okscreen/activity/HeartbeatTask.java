@@ -12,7 +12,7 @@ class HeartbeatTask implements Runnable {
         this.programActivity = programActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // In local mode no heartbeat is sent, but the loop keeps running.
         if (!LocalModeManager.getInstance().isLocalMode()) {

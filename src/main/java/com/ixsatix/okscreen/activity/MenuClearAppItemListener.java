@@ -15,7 +15,7 @@ class MenuClearAppItemListener extends MenuItemLayout.ItemClickCallback {
         this.menuActivity = menuActivity;
     }
 
-    @Override // com.ixsatix.okscreen.wiget.MenuItemLayout.ItemClickCallback
+    @Override
     public void onItemClick() {
         // The title is left empty. The dialog shows only the tip text and OK/Cancel labels.
         CustomDialog dialog = new CustomDialog.Builder().setTitle("").setContent(this.menuActivity.getResources().getString(R.string.menu_item_clear_app_tip)).setConfirmText(this.menuActivity.getResources().getString(R.string.prompt_ok)).setCancelText(this.menuActivity.getResources().getString(R.string.prompt_cancel)).build();

@@ -12,7 +12,7 @@ class MenuFocusListener implements View.OnFocusChangeListener {
         this.menuActivity = menuActivity;
     }
 
-    @Override // android.view.View.OnFocusChangeListener
+    @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Index 2 is fixed. Every view using this listener reports as item 2, with hasFocus as
         // gain or loss of focus.

@@ -13,7 +13,7 @@ class MenuPasswordTapListener extends MenuItemLayout.ItemClickCallback {
         this.menuActivity = menuActivity;
     }
 
-    @Override // com.ixsatix.okscreen.wiget.MenuItemLayout.ItemClickCallback
+    @Override
     public void onItemClick() {
         this.menuActivity.passwordTapCount++;
         // Three taps open the protected menu directly if the password is already verified.

@@ -13,7 +13,7 @@ class MenuRefreshTapListener extends MenuItemLayout.ItemClickCallback {
         this.menuActivity = menuActivity;
     }
 
-    @Override // com.ixsatix.okscreen.wiget.MenuItemLayout.ItemClickCallback
+    @Override
     public void onItemClick() {
         if (PlatformChecks.isDongleDevice()) {
             this.menuActivity.dongleHelper.refresh();

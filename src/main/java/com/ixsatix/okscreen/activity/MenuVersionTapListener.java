@@ -14,7 +14,7 @@ class MenuVersionTapListener extends MenuItemLayout.ItemClickCallback {
         this.menuActivity = menuActivity;
     }
 
-    @Override // com.ixsatix.okscreen.wiget.MenuItemLayout.ItemClickCallback
+    @Override
     public void onItemClick() {
         // The counter lives on the activity and only resets on the third tap. Taps have no time
         // limit, so three spread-out taps also trigger.

@@ -17,7 +17,7 @@ class NetworkTipReceiver extends BroadcastReceiver {
         this.programActivity = programActivity;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
         boolean connected = NetworkStateManager.getInstance().isConnected();
         this.programActivity.showTipViewEvent(new ShowTipViewEvent(!connected));

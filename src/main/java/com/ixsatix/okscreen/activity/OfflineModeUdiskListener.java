@@ -15,7 +15,7 @@ class OfflineModeUdiskListener implements UdiskDetector.OnUdiskStateListener {
         this.offlineModeActivity = offlineModeActivity;
     }
 
-    @Override // com.ixsatix.okscreen.offlinemode.udisk.UdiskDetector.OnUdiskStateListener
+    @Override
     public void onUdiskStateChanged(boolean inserted) {
         // Events that arrive before udiskItem exists are dropped.
         if (this.offlineModeActivity.udiskItem == null) {

@@ -34,7 +34,7 @@ final class OfflineProgramImportTask implements Runnable {
         this.udiskPath = udiskPath;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (this.message != null) {
             ToastUtil.show(this.offlineModeActivity, this.message);

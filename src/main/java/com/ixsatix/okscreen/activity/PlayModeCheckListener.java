@@ -16,7 +16,7 @@ class PlayModeCheckListener implements RadioGroup.OnCheckedChangeListener {
         this.playModeActivity = playModeActivity;
     }
 
-    @Override // android.widget.RadioGroup.OnCheckedChangeListener
+    @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Every check change marks the device config as changed, even an id that matches no case.
         AppSettings2.setChangeDeviceConfig(true);

@@ -15,7 +15,7 @@ class PlayModeConfirmListener implements DialogInterface.OnClickListener {
         this.playModeActivity = playModeActivity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         // Only SurfaceViewPlayMode resets the scale to 1.0 before the restart.
         if (AppSettings2.getPlayMode().equals("SurfaceViewPlayMode")) {

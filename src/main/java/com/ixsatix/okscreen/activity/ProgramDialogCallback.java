@@ -13,13 +13,13 @@ class ProgramDialogCallback implements CustomDialog.OnDialogListener {
         this.programActivity = programActivity;
     }
 
-    @Override // com.ixsatix.okscreen.wiget.CustomDialog.OnDialogListener
+    @Override
     public void onConfirm() {
         // Confirm and cancel both record the dialog as shown.
         AppSettings.getInstance().setDialogShown(true);
     }
 
-    @Override // com.ixsatix.okscreen.wiget.CustomDialog.OnDialogListener
+    @Override
     public void onCancel() {
         AppSettings.getInstance().setDialogShown(true);
     }

@@ -12,7 +12,7 @@ class ProgramLoadCallback implements ServerTimeSync.TimeSyncCallback {
         this.programActivity = programActivity;
     }
 
-    @Override // com.ixsatix.okscreen.utils.ServerTimeSync.TimeSyncCallback
+    @Override
     public void onSyncResult(boolean success, long serverTime, long roundTrip) {
         if (success) {
             // This clears every pending runnable on mHandler. That includes queued retries and any

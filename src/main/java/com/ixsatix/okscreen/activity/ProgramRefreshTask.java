@@ -18,7 +18,7 @@ class ProgramRefreshTask implements Runnable {
         this.programActivity = programActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // 首次执行、服务器时间的秒数为10的整数倍或被要求刷新时才刷新节目
         if (!this.programActivity.refreshStarted || ServerTimeSync.getServerTime() % 60000L / 1000L % 10L == 0L || this.programActivity.refreshRequested) {

@@ -10,7 +10,7 @@ class ProgramRetryTask implements Runnable {
         this.programLoadCallback = programLoadCallback;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Another sync is tried. Each failure posts a new retry, so retries go on until a sync
         // succeeds.

@@ -17,7 +17,7 @@ class RefTimeTypeTapListener implements View.OnClickListener {
         this.menuActivity = menuActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         this.menuActivity.refTimeTapCount++;
         // Every third tap cycles ALI_TRUE_TIME, QI_PING_TIME, ROUTER_TIME, then back to

@@ -14,7 +14,7 @@ class UpdateCheckItemListener extends MenuItemLayout.ItemClickCallback {
         this.menuActivity = menuActivity;
     }
 
-    @Override // com.ixsatix.okscreen.wiget.MenuItemLayout.ItemClickCallback
+    @Override
     public void onItemClick() {
         ToastUtil.show(this.menuActivity, "检测版本更新");
         // This differs from ForceUpdateItemListener only in the last flag, false here.
