@@ -10,7 +10,7 @@ import com.ixsatix.okscreen.report.LogUploader;
  * Formats client warnings with a type key and device label and uploads them as warnings.
  */
 public class AlertReporter {
-    private static final String tag = "g";
+    private static final String TAG = "g";
 
     public static void alert(AlertType type, String des) {
         // A null type or empty description is dropped without logging.
@@ -18,7 +18,7 @@ public class AlertReporter {
         // Example: "[qp_client_warning][playback_failed][12, ABC]video missing"; with no device
         // info the label is "[]".
         String finalAlert = String.format("[%s][%s][%s]%s", "qp_client_warning", type.key, getDeviceLabel(), des);
-        LogUtil.warn(tag, "alert: " + finalAlert);
+        LogUtil.warn(TAG, "alert: " + finalAlert);
         sendWarning(finalAlert);
     }
 
