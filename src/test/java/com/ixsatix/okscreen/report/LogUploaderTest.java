@@ -49,31 +49,37 @@ public class LogUploaderTest {
         return printed.toString("UTF-8");
     }
 
+    // what the upload callback heard: "<code> <message>" on success, "failed <code>" on failure
+    private static class UploadResult implements UploadLocalLogCallBack {
+        volatile String result;
+        long current;
+        long total;
+
+        public void uploadSuccess(int code, String message) {
+            result = code + " " + message;
+        }
+
+        public void uploadFailed(int code, String message) {
+            result = "failed " + code;
+        }
+
+        public void uploadProgress(long current, long total) {
+            this.current = current;
+            this.total = total;
+        }
+    }
+
     @Test
     public void uploadLogFileGetsATokenUploadsWithProgressAndRegisters() throws Exception {
         File log = new File(App.getContext().getCacheDir(), "today.log");
         Files.write(log.toPath(), "line one\n".getBytes("UTF-8"));
-        String[] result = new String[1];
-        long[] progress = new long[2];
-        LogUploader.uploadLogFile(log, new UploadLocalLogCallBack() {
-            public void uploadSuccess(int code, String message) {
-                result[0] = code + " " + message;
-            }
+        UploadResult upload = new UploadResult();
+        LogUploader.uploadLogFile(log, upload);
+        MainLooperWait.until(() -> upload.result != null);
 
-            public void uploadFailed(int code, String message) {
-                result[0] = "failed " + code;
-            }
-
-            public void uploadProgress(long current, long total) {
-                progress[0] = current;
-                progress[1] = total;
-            }
-        });
-        MainLooperWait.until(() -> result[0] != null);
-
-        assertTrue(result[0], result[0].matches("200 \\{\"url\":\"http://127.0.0.1:18080/api/log/upload/logs/[-0-9a-f]+\\.log\",\"code\":\"200\"}"));
-        assertTrue(progress[0] == progress[1] && progress[1] > log.length());
-        String key = result[0].replaceAll(".*/api/log/upload/(logs/[^\"]+)\".*", "$1");
+        assertTrue(upload.result, upload.result.matches("200 \\{\"url\":\"http://127.0.0.1:18080/api/log/upload/logs/[-0-9a-f]+\\.log\",\"code\":\"200\"}"));
+        assertTrue(upload.current == upload.total && upload.total > log.length());
+        String key = upload.result.replaceAll(".*/api/log/upload/(logs/[^\"]+)\".*", "$1");
         File stored = new File(System.getProperty("java.io.tmpdir"), "okscreen-stub/uploads/" + key);
         assertEquals("line one\n", new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
     }
@@ -82,21 +88,10 @@ public class LogUploaderTest {
     public void aFailedTokenRequestReachesTheUploadCallback() throws Exception {
         server.stop();
         try {
-            String[] result = new String[1];
-            LogUploader.uploadLogFile(new File(App.getContext().getCacheDir(), "none.log"), new UploadLocalLogCallBack() {
-                public void uploadSuccess(int code, String message) {
-                    result[0] = "success";
-                }
-
-                public void uploadFailed(int code, String message) {
-                    result[0] = "failed";
-                }
-
-                public void uploadProgress(long current, long total) {
-                }
-            });
-            MainLooperWait.until(() -> result[0] != null);
-            assertEquals("failed", result[0]);
+            UploadResult upload = new UploadResult();
+            LogUploader.uploadLogFile(new File(App.getContext().getCacheDir(), "none.log"), upload);
+            MainLooperWait.until(() -> upload.result != null);
+            assertTrue(upload.result, upload.result.startsWith("failed "));
         } finally {
             server = StubServer.start();
         }
